@@ -1,0 +1,20 @@
+package com.jalvomex.videoslideshow.activity;
+
+import android.view.View;
+
+class EditorPreviewClickListener
+  implements View.OnClickListener
+{
+  final EditorActivity activity;
+
+  EditorPreviewClickListener(EditorActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(View view)
+  {
+    // Hands the current playing state to applyPlayState.
+    this.activity.applyPlayState(this.activity.videoPlayer.isPlaying(), true);
+  }
+}

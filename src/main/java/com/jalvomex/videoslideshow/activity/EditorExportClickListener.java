@@ -20,7 +20,7 @@ class EditorExportClickListener
 
   public void onClick(View view)
   {
-    com.umeng.a.g.a(this.activity, "CLICK_EDITOR_SCREEN_EXPORT");
+    com.umeng.analytics.MobclickAgent.onEvent(this.activity, "CLICK_EDITOR_SCREEN_EXPORT");
     // A convert type of -1 only shows a toast; nothing is saved or exported.
     if (this.activity.mediaDatabase.getConvertType() == -1)
       ToastUtils.show(this.activity.getResources().getString(R.string.export_info), -1, 1);
@@ -43,9 +43,9 @@ class EditorExportClickListener
       else
       {
         if (this.activity.exportMode == 2)
-          com.umeng.a.g.a(this.activity, "OUTPUT_AUTO_KEEP_QUALITY");
+          com.umeng.analytics.MobclickAgent.onEvent(this.activity, "OUTPUT_AUTO_KEEP_QUALITY");
         else if (this.activity.exportMode == 1)
-          com.umeng.a.g.a(this.activity, "OUTPUT_AUTO_COMPRESS_QUALITY");
+          com.umeng.analytics.MobclickAgent.onEvent(this.activity, "OUTPUT_AUTO_COMPRESS_QUALITY");
         LogUtil.log("showExportDialog", "showExportDialog---77777");
         this.activity.showExportDialog();
       }

@@ -357,7 +357,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 		if (bgMenuLayout.isShown())
 			hideAllPanels();
 			else {
-			com.umeng.a.g.a(PaintPadActivity.this, "CLICK_PAINTPAD_BACKGROUND_PICKER");
+			com.umeng.analytics.MobclickAgent.onEvent(PaintPadActivity.this, "CLICK_PAINTPAD_BACKGROUND_PICKER");
 			bgMenuLayout.setVisibility(View.VISIBLE);
 			colorPickerLayout.setVisibility(View.INVISIBLE);
 			penSizeLayout.setVisibility(View.INVISIBLE);
@@ -380,7 +380,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 			eraserSizeLayout.setVisibility(View.INVISIBLE);
 			draftList.setVisibility(View.INVISIBLE);
 			toolRadioGroup.clearCheck();
-			com.umeng.a.g.a(PaintPadActivity.this, "CLICK_NEW_DRAFT_PAINTPAD");
+			com.umeng.analytics.MobclickAgent.onEvent(PaintPadActivity.this, "CLICK_NEW_DRAFT_PAINTPAD");
 		}
 	}
 	
@@ -444,7 +444,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 		if (colorPickerLayout.isShown())
 			hideAllPanels();
 		else {
-			com.umeng.a.g.a(PaintPadActivity.this, "CLICK_PAINTPAD_PEN_COLOR_PICKER");
+			com.umeng.analytics.MobclickAgent.onEvent(PaintPadActivity.this, "CLICK_PAINTPAD_PEN_COLOR_PICKER");
 			// Choosing a colour switches the pen back on if the eraser was active.
 			resetPainterType();
 			bgMenuLayout.setVisibility(View.INVISIBLE);
@@ -577,7 +577,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 				ed.putInt("penSizeProgress", penSizeSeekBar.getProgress());
 				ed.putInt("eraserSizeProgress", eraserSizeSeekBar.getProgress());
 				ed.commit();
-				com.umeng.a.g.a(PaintPadActivity.this,"SUCCESS_SAVE_DRAW_INTO_EDITOR");
+				com.umeng.analytics.MobclickAgent.onEvent(PaintPadActivity.this,"SUCCESS_SAVE_DRAW_INTO_EDITOR");
 				finish();
 			}
 		}

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.photo.billing.helper.BillingManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.jalvomex.videoslideshow.tool.AdModeUtil;
 import com.jalvomex.videoslideshow.tool.AppSettings;
 import com.jalvomex.videoslideshow.tool.DebugLog;
@@ -188,7 +188,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	final void reportDefaultLanguage() {
 		String country = Locale.getDefault().getCountry();
 		String lang = Locale.getDefault().getLanguage();
-		g.a(context,"SETTING_LANGUAGE_DEFAULT", lang+"_"+country);
+		MobclickAgent.onEvent(context,"SETTING_LANGUAGE_DEFAULT", lang+"_"+country);
 	}
 	/**
 	 * Must run after onCreate has set context and channel, since both are read here.
@@ -612,14 +612,14 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 	@Override public void onPause() {
 		super.onPause();
-		g.a(this); 
+		MobclickAgent.onPause(this); 
 	}
 	
 	
 	@Override 
 	public void onResume() {
 		super.onResume();
-		g.b(this); 
+		MobclickAgent.onResume(this); 
 		// Registered again on every resume.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SETTING_LANGUAGE_BROADER");

@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.jalvomex.videoslideshow.media.MediaScanner;
 import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.tool.ToastUtils;
@@ -174,7 +174,7 @@ public class ShareActivity extends Activity {
 		} catch (Exception e) {
 			ToastUtils.show(context.getResources().getString(
 					R.string.share_info_error), -1, 1);
-			g.a(
+			MobclickAgent.onEvent(
 					context,
 					"SHARE_VIA_YOUTUBE_FAIL");
 		}
@@ -236,7 +236,7 @@ public class ShareActivity extends Activity {
 			category.insert(0, "Music_");
 		}
 		String countString = category.toString().toUpperCase();
-		g.a(context, countString);
+		MobclickAgent.onEvent(context, countString);
 	}
 
 	private MediaScannerConnection mediaScanner = null;// 更新文件数据库
@@ -283,7 +283,7 @@ public class ShareActivity extends Activity {
 	 * when rating is disabled.
 	 */
 	private void onExportSuccess() {
-		g.a(
+		MobclickAgent.onEvent(
 				ShareActivity.this,
 				"EXPORT_VIDEO_SUCCESS");
 		// 显示导出结果提示
@@ -454,7 +454,7 @@ public class ShareActivity extends Activity {
 	 * explicit component skips the chooser, and NEW_TASK starts Facebook in its own task.
 	 */
 	final void shareToFacebook() {
-		g.a(ShareActivity.this,
+		MobclickAgent.onEvent(ShareActivity.this,
 				"SHARE_VIA_FB");
 		ResolveInfo activityFb = findShareActivity(this,
 				"com.facebook.katana");
@@ -491,7 +491,7 @@ public class ShareActivity extends Activity {
 	 * is attached.
 	 */
 	private void showQzoneTip() {
-		g.a(
+		MobclickAgent.onEvent(
 				ShareActivity.this,
 				"SHARE_VIA_QQZONE_OPEN_TIP");
 		qzoneTipView = layoutInflater.inflate(R.layout.qqzoneshare_activity_page_view, null);
@@ -584,7 +584,7 @@ public class ShareActivity extends Activity {
 		/* 统计输出只包含一个视频片段 ==========================================> */
 		if (mediaDatabase.getClipArray().size() == 1
 				&& mediaDatabase.getCurrentClip().mediaType == VideoEditData.VIDEO_TYPE) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_ONE_VIDEO_EDIT");
 		}
 		/* <=================================================================== */
@@ -592,16 +592,16 @@ public class ShareActivity extends Activity {
 			mediaDatabase.mFilterMode = 0;
 		}
 		if (mediaDatabase.mFilterMode < EditorActivity.filterEventNames.length) {
-			g.a(context, EditorActivity.filterEventNames[mediaDatabase.mFilterMode]);
+			MobclickAgent.onEvent(context, EditorActivity.filterEventNames[mediaDatabase.mFilterMode]);
 		}
 		if (mediaDatabase.transPosition < 0) {
 			mediaDatabase.transPosition = 0;
 		}
 		if (mediaDatabase.transPosition < EditorActivity.transitionEventNames.length) {
-			g.a(context, EditorActivity.transitionEventNames[mediaDatabase.transPosition]);
+			MobclickAgent.onEvent(context, EditorActivity.transitionEventNames[mediaDatabase.transPosition]);
 		}
 		if (soundEntity != null) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_MUSIC_USED");
 			String music_path = soundEntity.local_path;
 			reportShareLength(music_path, "Music");
@@ -644,18 +644,18 @@ public class ShareActivity extends Activity {
 		}
 
 		if (voiceUsed) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_VOICE_USED");
 		}
 		if (textUsed) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_SUBTITLE_USED");
 		}
 		if (imageOnlyTrack) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_PHOTO_MOVIE_ONLY");
 		}
-		g.a(context,
+		MobclickAgent.onEvent(context,
 				"OUTPUT_FONT_TYPE_"
 						+ desireFont);
 
@@ -663,20 +663,20 @@ public class ShareActivity extends Activity {
 		// 30001 falls in 30S_60S.
 		int tDuration = mediaDatabase.getTotalDuration();
 		if (tDuration <= 10000) {
-			g.a(
+			MobclickAgent.onEvent(
 					context,
 					"OUTPUT_DURATION_UNDER_10S");
 		} else if (tDuration > 10000 && tDuration <= 30000) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_DURATION_10S_30S");
 		} else if (tDuration > 30000 && tDuration <= 60000) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_DURATION_30S_60S");
 		} else if (tDuration > 60000 && tDuration <= 300000) {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_DURATION_60S_5MIN");
 		} else {
-			g.a(context,
+			MobclickAgent.onEvent(context,
 					"OUTPUT_DURATION_5MIN_BEYOND");
 		}
 		for (MediaClip clip : mediaDatabase.getClipArray()) {
@@ -952,7 +952,7 @@ public class ShareActivity extends Activity {
 		super.onPause();
 
 		// umeng
-		g.a(ShareActivity.this);
+		MobclickAgent.onPause(ShareActivity.this);
 	}
 
 	@Override
@@ -961,7 +961,7 @@ public class ShareActivity extends Activity {
 		// Resets the flag, so it only reads true between a back press and the next resume.
 		ShareActivity.backPressed = false;
 		// umeng
-		g.b(ShareActivity.this);
+		MobclickAgent.onResume(ShareActivity.this);
 	}
 
 }

@@ -276,7 +276,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
   protected void onPause()
   {
     super.onPause();
-    com.umeng.a.g.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   public void onPrepared(AbsMediaPlayer player)
@@ -304,7 +304,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
   public void onResume()
   {
     super.onResume();
-    com.umeng.a.g.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 
   public void onStartTrackingTouch(SeekBar seekBar) {

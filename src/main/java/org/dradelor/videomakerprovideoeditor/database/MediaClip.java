@@ -496,7 +496,7 @@ public class MediaClip implements Serializable {
 				// after a structural change throws ConcurrentModificationException.
 				if (temp.TextId == entity.TextId) {
 					DebugLog.debug(TAG, "delete text,name:" + entity.title);
-					textList.remove(entity);
+					textList.remove(temp);
 					DebugLog.debug("EDITOR", "deleteText ok");
 					return;
 				}
@@ -659,7 +659,7 @@ public class MediaClip implements Serializable {
 				// Entries are matched by id. Returning right after the removal avoids a
 				// ConcurrentModificationException.
 				if (temp.id == entity.id) {
-					stickerList.remove(entity);
+					stickerList.remove(temp);
 					return;
 				}
 			}

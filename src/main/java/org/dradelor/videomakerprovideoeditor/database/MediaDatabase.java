@@ -1,9 +1,9 @@
 package org.dradelor.videomakerprovideoeditor.database;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.jalvomex.videoslideshow.activity.DebugChecker;
 import com.jalvomex.videoslideshow.image.ImageInfoUtils;
-import com.jalvomex.videoslideshow.effect.EffectLookup;
+import com.jalvomex.videoslideshow.editor.EffectLookup;
 import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 
@@ -142,7 +142,7 @@ public class MediaDatabase implements Serializable {
                 // A video without an audio track is still added here; only an analytics event is
                 // sent.
                 if (alloldInfo[4] == 0) {
-                    g.a(videomakerprovideoeditorApplication.appContext(), "ADD_VIDEO_HAS_NOT_AUDIO");
+                    MobclickAgent.onEvent(videomakerprovideoeditorApplication.appContext(), "ADD_VIDEO_HAS_NOT_AUDIO");
                 }
             } else {
                 mClip.mediaType = 1;
@@ -232,11 +232,9 @@ public class MediaDatabase implements Serializable {
         if (mSoundEntity != null) {
             String mimeType = DebugChecker.getFileExtension(mSoundEntity.path);
             if (mimeType != null) {
-                // These paths come from the collection's tempDir, not from this object's tempDir
-                // field.
-                mMediaCollection.backgroundMusicTrimInputPath = mMediaCollection.tempDir + "trim_input." + mimeType;
-                mMediaCollection.backgroundMusicTrimOutputPath = mMediaCollection.tempDir + "trim_output." + mimeType;
-                mMediaCollection.tmpBackgroundMusicInputFilePath = mMediaCollection.tempDir + "trim_inputs.txt";
+                mMediaCollection.backgroundMusicTrimInputPath = tempDir + "trim_input." + mimeType;
+                mMediaCollection.backgroundMusicTrimOutputPath = tempDir + "trim_output." + mimeType;
+                mMediaCollection.tmpBackgroundMusicInputFilePath = tempDir + "trim_inputs.txt";
             }
         }
     }
@@ -249,7 +247,7 @@ public class MediaDatabase implements Serializable {
             for (MediaClip clip : mMediaCollection.clipArray) {
                 // The break right after remove ends the loop, so the list is not iterated again
                 // after it changed.
-                if (clip.path == srcPath) {
+                if (clip.path.equals(srcPath)) {
                     mMediaCollection.clipArray.remove(clip);
                     break;
                 }
@@ -268,12 +266,12 @@ public class MediaDatabase implements Serializable {
             MediaClip firstAndSecondClipswap1 = null, firstAndSecondClipswap2 = null;
 
             for (MediaClip clip : mMediaCollection.clipArray) {
-                if (clip.path == srcPath1) {
+                if (clip.path.equals(srcPath1)) {
                     firstAndSecondClipswap1 = clip;
                 }
             }
             for (MediaClip clip : mMediaCollection.clipArray) {
-                if (clip.path == srcPath2) {
+                if (clip.path.equals(srcPath2)) {
                     firstAndSecondClipswap2 = clip;
                 }
             }
@@ -404,7 +402,7 @@ public class MediaDatabase implements Serializable {
 
                     DebugLog.debug(TAG, "delete text,path:" + soundEntity.path);
 
-                    mMediaCollection.soundList.remove(soundEntity);
+                    mMediaCollection.soundList.remove(item);
 
                     return;
                 }

@@ -1,6 +1,6 @@
 package org.dradelor.videomakerprovideoeditor.database;
 
-import video.text.util.TextMeasurer;
+import common.text.util.TextMeasureUtil;
 
 import com.jalvomex.videoslideshow.activity.DebugChecker;
 import com.jalvomex.videoslideshow.tool.DebugLog;
@@ -172,7 +172,7 @@ public class ProjectDatabase implements Serializable{
 		for(TextEntity text : mProjdata.textList){
 			if(text.TextId == delete.TextId){
 				 DebugLog.log(TAG, "delete text,name:" + delete.title);
-				mProjdata.textList.remove(delete);
+				mProjdata.textList.remove(text);
 				
 			    DebugLog.log("EDITOR", "deleteText ok");
 			    printTextStatus();
@@ -205,7 +205,7 @@ public class ProjectDatabase implements Serializable{
 			if(textE.TextId == text.TextId){
 				textE.title = text.title;
 				textE.size  = text.size;
-				int[] result = TextMeasurer.measureText(textE.title, textE.size, textE.font_type);
+				int[] result = TextMeasureUtil.getTextSize(textE.title, textE.size, textE.font_type);
 				textE.text_width = result[0];
 				textE.text_height = result[1];	
 				textE.color = text.color;
@@ -490,7 +490,7 @@ public class ProjectDatabase implements Serializable{
 		for(SoundEntity soundE : mProjdata.soundList){
 			if(soundE.soundId == sound.soundId){
 				 DebugLog.log(TAG, "delete text,path:" + sound.path);
-				mProjdata.soundList.remove(sound);
+				mProjdata.soundList.remove(soundE);
 				return;
 			}
 		}

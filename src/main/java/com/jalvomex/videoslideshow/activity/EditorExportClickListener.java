@@ -3,7 +3,7 @@ package com.jalvomex.videoslideshow.activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.jalvomex.videoslideshow.tool.LogUtil;
+import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.tool.ToastUtils;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
@@ -29,7 +29,7 @@ class EditorExportClickListener
       // Playback is stopped through applyPlayState before exporting.
       if (this.activity.videoPlayer.isPlaying())
         this.activity.applyPlayState(this.activity.videoPlayer.isPlaying(), true);
-      SharedPreferences preferences = videomakerprovideoeditorApplication.getAppPreferences();
+      SharedPreferences preferences = videomakerprovideoeditorApplication.getPreferences();
       this.activity.exportMode = preferences.getInt("export_type", 0);
       // The draft is stored on every export attempt, before the mode is chosen.
       videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(this.activity.mediaDatabase, null, null, false);
@@ -46,7 +46,7 @@ class EditorExportClickListener
           com.umeng.analytics.MobclickAgent.onEvent(this.activity, "OUTPUT_AUTO_KEEP_QUALITY");
         else if (this.activity.exportMode == 1)
           com.umeng.analytics.MobclickAgent.onEvent(this.activity, "OUTPUT_AUTO_COMPRESS_QUALITY");
-        LogUtil.log("showExportDialog", "showExportDialog---77777");
+        DebugLog.log("showExportDialog", "showExportDialog---77777");
         this.activity.showExportDialog();
       }
     }

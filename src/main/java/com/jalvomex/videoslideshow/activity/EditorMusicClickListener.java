@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jalvomex.videoslideshow.tool.LogUtil;
+import com.jalvomex.videoslideshow.tool.DebugLog;
 
 class EditorMusicClickListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ class EditorMusicClickListener
   {
     // Cleared before MusicActivity starts.
     EditorActivity.sNormalMode = false;
-    LogUtil.log("cxs", "ln_top_music");
+    DebugLog.log("cxs", "ln_top_music");
     Intent intent = new Intent(EditorActivity.appContext, MusicActivity.class);
     Bundle bundle = new Bundle();
     bundle.putSerializable("serializableData", this.activity.mediaDatabase);

@@ -55,7 +55,7 @@ import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.tool.MediaItem;
 import com.jalvomex.videoslideshow.tool.MyViewPager;
 import com.jalvomex.videoslideshow.tool.NumberProgressBar;
-import com.jalvomex.videoslideshow.tool.ToastUtil;
+import com.jalvomex.videoslideshow.tool.ToastUtils;
 import com.jalvomex.videoslideshow.util.DeviceInfo;
 import com.jalvomex.videoslideshow.util.MetaDataUtil;
 import com.jalvomex.videoslideshow.util.SdCardUtil;
@@ -290,7 +290,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				localArmCheck.commit();
 
 				int osVersion = DeviceInfo.getOsVersion();
-				int abi = DeviceInfo.getArmArch();
+				int abi = DebugChecker.getArchVersion();
 				boolean supported = true;
 				// Supported pairs are OS below 14 with arch value 6, and OS 14 or higher with any
 				// other arch value. The other two pairs also send the detailed device string.
@@ -329,7 +329,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			if (videomakerprovideoeditorApplication.isSdCardSelected()) {
 				storagePath = 2;
 			}
-			long freeSpace = DebugChecker.getFreeSpace(storagePath);
+			long freeSpace = DebugChecker.getFreeSpaceKb(storagePath);
 			boolean ret = true;
 			if (freeSpace < 20 * 1024) {
 				if (videomakerprovideoeditorApplication.hasTwoSdCards) {
@@ -343,10 +343,10 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						configId = 1;
 						resId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 						freeSpaceOther = DebugChecker
-								.getFreeSpace(2);
+								.getFreeSpaceKb(2);
 					} else {
 						freeSpaceOther = DebugChecker
-								.getFreeSpace(1);
+								.getFreeSpaceKb(1);
 						resId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 						configId = 0;
 					}
@@ -390,8 +390,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		
 		final void initAdMode() {
 			// config ad mode
-			if (!videomakerprovideoeditorApplication.watermarkRemoved) {
-				if (videomakerprovideoeditorApplication.isAdModeEnabled()) {
+			if (!videomakerprovideoeditorApplication.watermarkPurchased) {
+				if (videomakerprovideoeditorApplication.isAdEnabled()) {
 					try {
 						SharedPreferences sp = getSharedPreferences("admode",
 								MODE_PRIVATE);
@@ -440,9 +440,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				// an empty error list, gets the generic one.
 				if (errorDirs.size() > 0
 						&& errorDirs.get(0).contains("EACCES")) {
-					ToastUtil.showToast(R.string.sd_permission_invalid, -1, 6000);
+					ToastUtils.show(R.string.sd_permission_invalid, -1, 6000);
 				} else {
-					ToastUtil.showToast(com.facebook.R.style.MessengerButtonText_Blue, -1, 6000);
+					ToastUtils.show(com.facebook.R.style.MessengerButtonText_Blue, -1, 6000);
 				}
 			}
 			return permit;
@@ -488,14 +488,14 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						}
 					} else {							          
 						// A CPU name that is null or contains neither ARM nor X86 refuses startup.
-						ToastUtil.showToast(R.string.cpunotcompatible, -1, 6000);
+						ToastUtils.show(R.string.cpunotcompatible, -1, 6000);
 						return false;
 					}
 				} catch (Throwable e) {
 					DebugLog.log("initEnviroment", "The load problem");
 					MobclickAgent.onEvent(this, "DEVICE_NOT_COMPATIBLE");
 					if (!videomakerprovideoeditorApplication.isLabsBuild()) {
-						ToastUtil.showToast(R.string.cpunotcompatible2, -1, 6000);
+						ToastUtils.show(R.string.cpunotcompatible2, -1, 6000);
 						return false;
 					}
 				}
@@ -581,9 +581,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		 */
 		final void checkWatermarkPurchase() {
 			if (BillingHelper.isPurchasedBefore(this)) {
-				videomakerprovideoeditorApplication.watermarkRemoved = true;
+				videomakerprovideoeditorApplication.watermarkPurchased = true;
 			}
-			if (!videomakerprovideoeditorApplication.watermarkRemoved
+			if (!videomakerprovideoeditorApplication.watermarkPurchased
 					&& BillingHelper.isReady()) {
 				BillingHelper billingHelper = BillingHelper
 						.getInstance();
@@ -592,7 +592,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						"android.xvideostdio.billing.wipeoffwatermark");
 				if (purchaseResult
 						.equals("android.xvideostdio.billing.wipeoffwatermark")) {
-					videomakerprovideoeditorApplication.watermarkRemoved = true;
+					videomakerprovideoeditorApplication.watermarkPurchased = true;
 				} else {
 					if (videomakerprovideoeditorApplication.showWatermark) {
 						billingHelper.queryPurchase(MainActivity.this,
@@ -724,11 +724,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			if (lastBackPressTime > 0
 					&& System.currentTimeMillis() - lastBackPressTime <= 2000) {
 				// The flag is reset here because System.exit ends the process without onDestroy.
-				AppSettings.setFlag(appContext, "false");
+				AppSettings.setMainLaunchedState(appContext, "false");
 				System.exit(0);
 			} else {
 				lastBackPressTime = System.currentTimeMillis();
-				ToastUtil.showToast(
+				ToastUtils.show(
 						appContext.getResources().getString(
 								R.string.app_exit_toast_tips), -1, 0);
 			}
@@ -805,7 +805,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
 						step0.width = guideSecondButton.getWidth();
 						step0.height = guideSecondButton.getHeight();
-						step0.shape = 0;
+						step0.type = 0;
 						guideSteps.add(step0);
 
 						GuideStep step1 = new GuideStep();
@@ -814,7 +814,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						step1.x = videomakerprovideoeditorApplication.screenWidth / 2;
 						step1.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2
 								+ 50.0 * scaleY);
-						step1.shape = 2;
+						step1.type = 2;
 						guideSteps.add(step1);
 
 						guideView.show(
@@ -860,11 +860,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 							if (new File(cameraVideoUri.getPath()).exists()) {
 								videoPath = cameraVideoUri.getPath().toString();
 							} else {
-								ToastUtil.showToast(R.string.videoerroe, -1, 1);
+								ToastUtils.show(R.string.videoerroe, -1, 1);
 								return;
 							}
 						} else {
-							ToastUtil.showToast(
+							ToastUtils.show(
 									this.getResources().getString(
 											R.string.videoerroe),
 									-1, 1);
@@ -920,19 +920,19 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					// addClip result 1 or 2 shows a toast. Any other value opens the editor with
 					// the new database and a one-item playlist.
 					if (ret == 1) {
-						ToastUtil.showToast(
+						ToastUtils.show(
 								getResources().getString(
 										com.facebook.R.style.MessengerButton_White_Small),
 								-1, 1);
 					} else if (ret == 2){
 
-						ToastUtil.showToast(
+						ToastUtils.show(
 								getResources().getString(
 										R.string.unregnizeformat),
 								-1, 1);
 					} else {
 
-						media.addThemeDefault(AppSettings.getDefaultTheme(appContext));
+						media.addThemeDefault(AppSettings.isSquareModeOn(appContext));
 						Intent intent = new Intent(
 								appContext,
 								EditorActivity.class);
@@ -1134,7 +1134,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						.getInstance();
 				mBillingHelper.release();
 			}
-			AppSettings.setFlag(appContext, "false");
+			AppSettings.setMainLaunchedState(appContext, "false");
 			DebugLog.log("MainActivity", "onDestroy()");
 			super.onDestroy();
 
@@ -1144,7 +1144,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				String languageCountry = DeviceInfo.getLanguageCountry(appContext);
-				if (!videomakerprovideoeditorApplication.watermarkRemoved && BillingHelper.isReady()) {
+				if (!videomakerprovideoeditorApplication.watermarkPurchased && BillingHelper.isReady()) {
 					// zh-CN skips the purchase check. Elsewhere an unpurchased user goes through
 					// checkWatermarkDialog(true), and the back logic runs only when it returns
 					// true.
@@ -1195,7 +1195,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			resumeHandler.sendEmptyMessage(0);
 			// backPressed is reset here, so the prompt is tried once per return from
 			// ShareActivity.
-			if (!videomakerprovideoeditorApplication.watermarkRemoved && BillingHelper.isReady() &&
+			if (!videomakerprovideoeditorApplication.watermarkPurchased && BillingHelper.isReady() &&
 					ShareActivity.backPressed) {
 				ShareActivity.backPressed = false;
 				BillingHelper mBillingHelper = BillingHelper

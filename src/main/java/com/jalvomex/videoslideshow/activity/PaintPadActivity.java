@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalvomex.videoslideshow.adapter.ClipAdapter;
-import com.jalvomex.videoslideshow.common.MetaDataUtil;
+import com.jalvomex.videoslideshow.util.MetaDataUtil;
 import com.jalvomex.videoslideshow.paintviews.ColorPickerPanelView;
 import com.jalvomex.videoslideshow.paintviews.ColorPickerSeekBar;
 import com.jalvomex.videoslideshow.paintviews.EraserSizePanel;
@@ -666,8 +666,8 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	
 	public void initDraftList(){
 		
-		String dir=StoragePaths.getDir(3);
-		String project=videomakerprovideoeditorApplication.getProjectName();
+		String dir=StoragePaths.getWorkPath(3);
+		String project=videomakerprovideoeditorApplication.getTempPath();
 		mediaDb=new MediaDatabase(dir,project);
 		draftList=(HorizontalListView)findViewById(R.id.horizontalListView_paintpad);
 		draftAdapter=new ClipAdapter(this, 0, draftList);

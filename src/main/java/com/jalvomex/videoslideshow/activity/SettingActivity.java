@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.photo.billing.helper.BillingManager;
+import com.photo.pay.billing.BillingHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.jalvomex.videoslideshow.tool.AdModeUtil;
 import com.jalvomex.videoslideshow.tool.AppSettings;
@@ -247,7 +247,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 		if (!videomakerprovideoeditorApplication.watermarkPurchased) {			
 			// The row counts as bought only when queryPurchase returns the same product id.
-			if (BillingManager.getInstance().queryPurchase(this, "android.xvideostdio.billing.wipeoffwatermark").equals("android.xvideostdio.billing.wipeoffwatermark")) {
+			if (BillingHelper.getInstance().getPurchaseState(this, "android.xvideostdio.billing.wipeoffwatermark").equals("android.xvideostdio.billing.wipeoffwatermark")) {
 				watermarkLayout.setVisibility(View.GONE);
 			}else if(videomakerprovideoeditorApplication.watermarkBillingEnabled){
 				watermarkLayout.setOnClickListener(new WatermarkClickListener(this));
@@ -275,7 +275,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		// the fallback depends on the language tag: zh-CN uses the server's download path, and
 		// every other tag uses appDownloadUrl.
 		final SharedPreferences sharedPreferences = getSharedPreferences("update_info", Context.MODE_PRIVATE);
-		String languageTag = DeviceInfo.getLanguageTag(context);
+		String languageTag = DeviceInfo.getLanguageCountry(context);
 		String updateStringUrl;
 
 		if(languageTag.equals("zh-CN")){
@@ -408,7 +408,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				int length=pathTexts.length;
 				// With only one path allowed, just the first array entry is listed. For example,
 				// an array of 3 gives a single item.
-				if (!videomakerprovideoeditorApplication.allOutputPathsEnabled) {
+				if (!videomakerprovideoeditorApplication.hasTwoSdCards) {
 					length=1;
 				}
 				pathItems.clear();
@@ -493,7 +493,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			adapter.setItems(items);
 
 			// Square mode on maps to item 0 and off to item 1.
-			int squareId = AppSettings.isSquareMode(context)==true?0:1;
+			int squareId = AppSettings.isSquareModeOn(context)==true?0:1;
 			((HashMap<String, String>) adapter.getItemMap(squareId)).put("check","true");
 			break;
 		default:
@@ -514,8 +514,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		// The billing helper sees the result only while the watermark is unbought and billing is
 		// ready. A result it does not claim goes to the default handling. When the guard fails,
 		// super is not called at all.
-		if (!videomakerprovideoeditorApplication.watermarkPurchased && BillingManager.isReady()) {
-			if (!BillingManager.getInstance().getHelper().handleActivityResult(requestCode, resultCode, data)) {
+		if (!videomakerprovideoeditorApplication.watermarkPurchased && BillingHelper.isReady()) {
+			if (!BillingHelper.getInstance().handleActivityResult(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 		}
@@ -564,13 +564,13 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		// Sets the app-wide flag so later checks skip billing; initViews reads it, so this must
 		// come first. Product info is queried only when watermark billing is enabled, with handler
 		// and code 4.
-		if (videomakerprovideoeditorApplication.watermarkPurchased == false && BillingManager.isReady()) {
-			 if (BillingManager.getInstance().queryPurchase(this, "android.xvideostdio.billing.wipeoffwatermark").equals("android.xvideostdio.billing.wipeoffwatermark")) {
+		if (videomakerprovideoeditorApplication.watermarkPurchased == false && BillingHelper.isReady()) {
+			 if (BillingHelper.getInstance().getPurchaseState(this, "android.xvideostdio.billing.wipeoffwatermark").equals("android.xvideostdio.billing.wipeoffwatermark")) {
 				 videomakerprovideoeditorApplication.watermarkPurchased = true;
 			 }else {
 				 if (videomakerprovideoeditorApplication.watermarkBillingEnabled) {
 					 //查询商品信息
-					 BillingManager.getInstance().queryProducts(this,handler, 4);
+					 BillingHelper.getInstance().queryProducts(this,handler, 4);
 				 }
 			 }
 		}

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.jalvomex.videoslideshow.media.MediaScanner;
+import com.jalvomex.videoslideshow.service.MediaScanner;
 import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.tool.ToastUtils;
 import com.jalvomex.videoslideshow.util.DeviceInfo;
@@ -296,7 +296,7 @@ public class ShareActivity extends Activity {
 		MediaScanner scaner = new MediaScanner(context, new File(videoPath));
 
 		MainActivity.exportReady = true;
-		videomakerprovideoeditorApplication.getInstance().getDraftBox().deleteDraftBoxAfterExport();
+		videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().deleteDraftBoxAfterExport();
 
 		int afterExportNext;
 
@@ -304,7 +304,7 @@ public class ShareActivity extends Activity {
 			return;
 		}
 		SharedPreferences preferences = videomakerprovideoeditorApplication
-				.getAppPreferences();
+				.getPreferences();
 		// "evaluate" true means the rating dialog is never shown here. With "evaluate_tiplater"
 		// set, each export adds one to the count, and the dialog appears from the fifth export
 		// onward (count 4 becomes 5). Without it, the dialog appears on every export.
@@ -546,7 +546,7 @@ public class ShareActivity extends Activity {
 
 	final void showRatingDialog() {
 		final SharedPreferences preferences = videomakerprovideoeditorApplication
-				.getAppPreferences();
+				.getPreferences();
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -918,7 +918,7 @@ public class ShareActivity extends Activity {
 			finish();
 		} else {
 
-			language = DeviceInfo.getLanguage(context);
+			language = DeviceInfo.getLanguageCountry(context);
 
 			bindViews();
 		}

@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalvomex.videoslideshow.storage.StoragePaths;
-import com.jalvomex.videoslideshow.tool.LogUtil;
+import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.tool.RangeSeekBar;
 import com.videos.slideshows.R;
 
@@ -186,7 +186,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
       Bundle extras = data.getExtras();
       if (extras != null)
       {
-        LogUtil.log("cxs", "musicPath=" + extras.getString("path") + "---startTimeString=" + extras.getString("starttime") + "---endTimeString=" + extras.getString("endtime"));
+        DebugLog.log("cxs", "musicPath=" + extras.getString("path") + "---startTimeString=" + extras.getString("starttime") + "---endTimeString=" + extras.getString("endtime"));
       }
     }
   }
@@ -245,7 +245,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
     // initSurfaces() must come before updateSurfaceVisibility(), which uses both surface views.
     initSurfaces();
     String path = (String)this.playlist.get(this.selectedIndex);
-    LogUtil.log("cxs", "uri=" + path);
+    DebugLog.log("cxs", "uri=" + path);
     updateSurfaceVisibility(path, false);
   }
 
@@ -531,7 +531,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
    */
   protected void releasePlayer(boolean isDefault)
   {
-    LogUtil.log("TEST", "$$$ destroyMediaPlayer");
+    DebugLog.log("TEST", "$$$ destroyMediaPlayer");
     this.mediaPlayer.setTimerStop(true);
     if (isDefault == isDefPlayer(this.mediaPlayer))
     {

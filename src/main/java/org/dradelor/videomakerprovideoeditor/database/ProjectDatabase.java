@@ -420,7 +420,7 @@ public class ProjectDatabase implements Serializable{
 	public void updateTrimMusicInfo(){
 		SoundEntity sound = getBGM();
 		if(sound != null){
-			String subfix = DebugChecker.getExtension(sound.path);
+			String subfix = DebugChecker.getFileExtension(sound.path);
 			if(subfix != null){
 				mProjdata.backgroundMusicTrimInputPath   = mProjdata.tempDir + "trim_input." + subfix;
 				mProjdata.backgroundMusicTrimOutputPath  = mProjdata.tempDir + "trim_output." + subfix;

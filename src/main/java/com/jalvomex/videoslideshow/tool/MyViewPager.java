@@ -1,0 +1,35 @@
+package com.jalvomex.videoslideshow.tool;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可以关掉手势翻页的 ViewPager (setCanScroll(false) 后只能用 setCurrentItem 翻页)
+ */
+public class MyViewPager extends ViewPager {
+	private boolean canScroll = true;
+
+	public MyViewPager(Context context) {
+		super(context);
+	}
+
+	public MyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setCanScroll(boolean canScroll) {
+		this.canScroll = canScroll;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return canScroll && super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return canScroll && super.onTouchEvent(event);
+	}
+}

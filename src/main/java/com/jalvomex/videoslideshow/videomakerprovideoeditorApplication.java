@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
+import com.jalvomex.videoslideshow.activity.DebugChecker;
 import com.jalvomex.videoslideshow.storage.StoragePaths;
 import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.util.DeviceInfo;
@@ -66,6 +67,7 @@ public class videomakerprovideoeditorApplication extends Application {
 		hasTwoSdCards = SdCardUtil.getStorageRoot(2) != null;
 		languageCountry = DeviceInfo.getLanguageCountry(this);
 		appDownloadUrl = marketBaseUrl + "apps/details?id=" + getPackageName();
+		DebugChecker.check(this);
 	}
 
 	public static videomakerprovideoeditorApplication getInstance() {

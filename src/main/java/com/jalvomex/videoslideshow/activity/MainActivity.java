@@ -442,7 +442,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						&& errorDirs.get(0).contains("EACCES")) {
 					ToastUtils.show(R.string.sd_permission_invalid, -1, 6000);
 				} else {
-					ToastUtils.show(com.facebook.R.style.MessengerButtonText_Blue, -1, 6000);
+					ToastUtils.show(R.string.sd_card_unavailable, -1, 6000);
 				}
 			}
 			return permit;
@@ -922,7 +922,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					if (ret == 1) {
 						ToastUtils.show(
 								getResources().getString(
-										com.facebook.R.style.MessengerButton_White_Small),
+										R.string.video_too_big_not_support),
 								-1, 1);
 					} else if (ret == 2){
 

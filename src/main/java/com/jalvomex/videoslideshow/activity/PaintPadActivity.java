@@ -425,7 +425,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 		} else {
 			// With no external storage this returns null, and the camera intent then carries a
 			// null output.
-			ToastUtils.show(getResources().getString(com.facebook.R.style.MessengerButtonText), -1, 1);
+			ToastUtils.show(getResources().getString(R.string.camera_no_sd_card), -1, 1);
 			return null;
 		}
 		return outputUri;
@@ -542,7 +542,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	private void saveToEditor() {
 		hideAllPanels();
 		if(!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
-    		ToastUtils.show(getResources().getString(com.facebook.R.style.MessengerButtonText_Blue), -1, 1);
+    		ToastUtils.show(getResources().getString(R.string.sd_card_unavailable), -1, 1);
 		else if(paintView.canUndo()||paintView.canRedo()||draftLoaded)
 		{
 			// Seek bar positions are stored under the same keys that the init methods read back,
@@ -591,7 +591,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 		String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/VideoFR/PaintPad/";
 		File file = new File(dirPath);
 		if (!file.exists() && !file.mkdirs()) {
-			ToastUtils.show(getResources().getString(com.facebook.R.style.MessengerButtonText_Blue), -1, 1);
+			ToastUtils.show(getResources().getString(R.string.sd_card_unavailable), -1, 1);
 		}
 		return dirPath;
 	}

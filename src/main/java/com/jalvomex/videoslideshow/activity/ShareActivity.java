@@ -775,7 +775,7 @@ public class ShareActivity extends Activity {
 
 		TextView taTitle = (TextView) dialog.findViewById(R.id.textView1);
 		TextView taMessage = (TextView) dialog.findViewById(R.id.textView2);
-		taTitle.setText(com.facebook.R.style.MessengerButton_Blue);
+		taTitle.setText(R.string.share_app_not_installed);
 		taMessage.setText(R.string.share_info6);
 		ImageButton dimiss = (ImageButton) dialog
 				.findViewById(R.id.bt_dialog_ok);

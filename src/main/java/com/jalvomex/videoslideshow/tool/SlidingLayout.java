@@ -40,7 +40,7 @@ public class SlidingLayout extends LinearLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	/** 项与项之间的间距，单位 dp */
+	/** 每一项四周的留白，单位 dp */
 	public void setpadding(int dp) {
 		itemPadding = (int) (dp * getResources().getDisplayMetrics().density);
 	}

@@ -16,9 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import com.jalvomex.videoslideshow.storage.StoragePaths;
+import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -165,5 +169,23 @@ public class MediaDatabaseTest {
 		assertEquals("/sdcard/bg.png", back.getBackgroundPicturePath());
 		assertEquals(0xff00ff00, back.getBackgroundColor());
 		assertEquals("/sdcard/fg.png", back.getFroegroundPciturePath());
+	}
+
+	@Test
+	public void draftStoreSavesTheProjectAndDeletesItAfterExport() throws Exception {
+		db.addClip(picture());
+		DraftBoxHandler drafts = videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler();
+		drafts.setSaveDraftBoxBegin();
+		drafts.setDraftBoxData(db, null, null, false);
+		drafts.saveDraftBoxData(null, false, false);
+
+		File dir = new File(StoragePaths.getRootPath(), "DraftBox");
+		File[] saved = dir.listFiles();
+		assertEquals(1, saved.length);
+		DraftBoxEntity draft = (DraftBoxEntity) new ObjectInputStream(new FileInputStream(saved[0])).readObject();
+		assertEquals(db.getClip(0).path, draft.getPreviewProjectDatabase().getClip(0).path);
+
+		drafts.deleteDraftBoxAfterExport();
+		assertEquals(0, dir.listFiles().length);
 	}
 }

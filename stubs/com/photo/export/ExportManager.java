@@ -26,6 +26,10 @@ public class ExportManager {
 		return debugLogPath;
 	}
 
+	// takes up an unfinished export; the stand-in has none to carry on, so it stays pending
+	public void resume() {
+	}
+
 	public void stop() {
 		pendingExport = false;
 	}

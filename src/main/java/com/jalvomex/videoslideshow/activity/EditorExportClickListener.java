@@ -26,9 +26,9 @@ class EditorExportClickListener
       ToastUtils.show(this.activity.getResources().getString(R.string.export_info), -1, 1);
     else if (!this.activity.isTapTooSoon())
     {
-      // Playback is stopped through applyPlayState before exporting.
+      // Playback is stopped through togglePlayback before exporting.
       if (this.activity.videoPlayer.isPlaying())
-        this.activity.applyPlayState(this.activity.videoPlayer.isPlaying(), true);
+        this.activity.togglePlayback(this.activity.videoPlayer.isPlaying(), true);
       SharedPreferences preferences = videomakerprovideoeditorApplication.getPreferences();
       this.activity.exportMode = preferences.getInt("export_type", 0);
       // The draft is stored on every export attempt, before the mode is chosen.

@@ -14,7 +14,7 @@ class EditorPreviewClickListener
 
   public void onClick(View view)
   {
-    // Hands the current playing state to applyPlayState.
-    this.activity.applyPlayState(this.activity.videoPlayer.isPlaying(), true);
+    // Hands the current playing state to togglePlayback.
+    this.activity.togglePlayback(this.activity.videoPlayer.isPlaying(), true);
   }
 }

@@ -79,15 +79,17 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		RadioGroup.OnCheckedChangeListener {
 
 	public static Handler uiHandler = null;
-	private static String updateConfirmText = null;
-	private static String confirmText = null;
-	private static String cancelText = null;
+	static String updateConfirmText = null;
+	static String confirmText = null;
+	static String cancelText = null;
 
 	public static int statusBarHeight;
 	public static double scaleX;
 	public static double scaleY;
 	public static boolean guideReady = false;
 	public static boolean renderScriptEnabled = false;
+	// SettingActivity.showMainDialog: the notice dialog's newer layout
+	public static boolean useNewDialogLayout = false;
     public static List<MediaItem> mediaItems = new ArrayList<MediaItem>();
 	public static boolean exportReady = true;
 	private static int tabIndex = 0;
@@ -717,7 +719,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					getSupportFragmentManager()));
 		}
 
-		private void handleBackPress() {
+		void handleBackPress() {
 
 			// A second press within 2000 ms exits. The first press never exits because
 			// lastBackPressTime starts at 0.

@@ -59,9 +59,9 @@ import org.dradelor.videomakerprovideoeditor.database.VideoEditData;
 public class ShareActivity extends Activity {
 
 	private static String facebookPackage = "com.facebook.katana";
-	private static String youtubePackage = "com.google.android.youtube";
+	static String youtubePackage = "com.google.android.youtube";
 	private static String xiaoyingPackage = "com.quvideo.xiaoying";
-	private static String instagramPackage = "com.instagram.android";
+	static String instagramPackage = "com.instagram.android";
 	/**
 	 * 发布成功，导出的视频文件本地路徑
 	 */
@@ -77,7 +77,7 @@ public class ShareActivity extends Activity {
 	private LinearLayout rootLayout;
 	private RelativeLayout videoLayout;
 	ImageView videoFrame;
-	private Button deleteButton;
+	Button deleteButton;
 	private LinearLayout exportResultHint;
 	/**
 	 * 分享到youtube和微博的布局
@@ -591,14 +591,14 @@ public class ShareActivity extends Activity {
 		if (mediaDatabase.mFilterMode < 0) {
 			mediaDatabase.mFilterMode = 0;
 		}
-		if (mediaDatabase.mFilterMode < EditorActivity.filterEventNames.length) {
-			MobclickAgent.onEvent(context, EditorActivity.filterEventNames[mediaDatabase.mFilterMode]);
+		if (mediaDatabase.mFilterMode < EditorActivity.fxOutputKeys.length) {
+			MobclickAgent.onEvent(context, EditorActivity.fxOutputKeys[mediaDatabase.mFilterMode]);
 		}
 		if (mediaDatabase.transPosition < 0) {
 			mediaDatabase.transPosition = 0;
 		}
-		if (mediaDatabase.transPosition < EditorActivity.transitionEventNames.length) {
-			MobclickAgent.onEvent(context, EditorActivity.transitionEventNames[mediaDatabase.transPosition]);
+		if (mediaDatabase.transPosition < EditorActivity.transOutputKeys.length) {
+			MobclickAgent.onEvent(context, EditorActivity.transOutputKeys[mediaDatabase.transPosition]);
 		}
 		if (soundEntity != null) {
 			MobclickAgent.onEvent(context,

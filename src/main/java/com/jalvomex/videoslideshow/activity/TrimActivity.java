@@ -93,7 +93,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
 
   String uri = null;
 
-  private int videoQuality = 0;
+  int videoQuality = 0;
 
   private int exportType = 0;
 
@@ -101,7 +101,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
 
   private int defaultInterval = 5000;
 
-  private boolean isStarted = false;
+  boolean isStarted = false;
 
   private AudioService audioService = null;
 

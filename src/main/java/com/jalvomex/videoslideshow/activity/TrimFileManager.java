@@ -37,11 +37,13 @@ public class TrimFileManager extends Activity implements FileSelectListener
 
   public static Handler refreshHandler;
 
-  private FileListAdapter fileAdapter;
+  FileListAdapter fileAdapter;
 
   @Override
   public void onPathChosen(String path, String name)
   {
+    selectedPath = path;
+    selectedName = name;
   }
 
   protected void onCreate(Bundle savedInstanceState)

@@ -28,4 +28,8 @@ public class AdModeUtil {
 	public static int getLanguageIndex(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt("language_index", 0);
 	}
+
+	public static void setLanguageIndex(Context context, int index) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("language_index", index).commit();
+	}
 }

@@ -18,6 +18,10 @@ public class AppSettings {
 		return prefs(context).getBoolean("setup_done", false);
 	}
 
+	public static void setSetupDone(Context context, boolean done) {
+		prefs(context).edit().putBoolean("setup_done", done).commit();
+	}
+
 	//主界面是否在运行："true" / "false"
 	public static String getMainLaunchedState(Context context) {
 		return prefs(context).getString("main_launched", "false");
@@ -32,9 +36,17 @@ public class AppSettings {
 		return prefs(context).getString("push_state", "true");
 	}
 
+	public static void setPushState(Context context, String state) {
+		prefs(context).edit().putString("push_state", state).commit();
+	}
+
 	//方形模式
 	public static boolean isSquareModeOn(Context context) {
 		return prefs(context).getBoolean("square_mode", false);
+	}
+
+	public static void setSquareMode(Context context, boolean on) {
+		prefs(context).edit().putBoolean("square_mode", on).commit();
 	}
 
 	//导出质量 0/1/2

@@ -4275,7 +4275,7 @@ public class EditorActivity extends Activity implements
                 fxf.filterId = mediaDatabase.getFX_CURRENT_VALUES();
             }
 
-            // The same FilterParam instance is passed to every clip that is not skipped.
+            // The same FxFilterEntity instance is passed to every clip that is not skipped.
             ArrayList<MediaClip> cl = mediaDatabase.getClipArray();
             if (cl != null) {
                 for (int i = 0; i < cl.size(); i++) {

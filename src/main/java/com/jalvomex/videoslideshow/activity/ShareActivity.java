@@ -846,7 +846,7 @@ public class ShareActivity extends Activity {
 		videoLayout = (RelativeLayout) findViewById(R.id.share_video_lay);
 		videoFrame = (ImageView) findViewById(R.id.share_video_frame);
 
-		int screenWidth = (int) DisplayHelper.getScreenSize(this)[0]; // 获取屏幕宽度
+		int screenWidth = (int) DebugChecker.getScreenMetrics(this)[0]; // 获取屏幕宽度
 		// Multiplying before dividing loses only the final fraction: a 1080-pixel screen gives
 		// 5400 / 7 = 771.
 		int offsetWidth = screenWidth * 5 / 7;

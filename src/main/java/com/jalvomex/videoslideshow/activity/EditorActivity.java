@@ -286,6 +286,7 @@ public class EditorActivity extends Activity implements
     Button musicButton;
     boolean themeChanged;
     boolean transChanged;
+    private LinearLayout toolbarLayout;
     boolean musicChanged;
     boolean textChanged;
     boolean stickerChanged;
@@ -342,7 +343,6 @@ public class EditorActivity extends Activity implements
     private Button fontButton;
     String editingText;
     private LinearLayout fontLayout;
-    LinearLayout colorLayout;
     private Button colorButton;
     SlidingLayout textSliding;
     private TextSlideListener textSlideListener;
@@ -545,6 +545,7 @@ public class EditorActivity extends Activity implements
     private RelativeLayout textLayout;
     boolean titleMode;
     LinearLayout bottomBarLayout;
+    private LinearLayout audioLayout;
     private LinearLayout clipBarLayout;
     private RelativeLayout bottomBar2;
     StickerRectView activeTextView;
@@ -560,8 +561,6 @@ public class EditorActivity extends Activity implements
     ImageView newThemeIcon;
     private SlidingLayout bottomSlidingLayout;
     private ClipTouchHelper clipTouchHelper;
-    LinearLayout toolbarLayout;
-    TextView titleTextView;
     long lastSeekTime;
     MediaPlayerWrapper videoPlayer = null;
     boolean muteVideo = false;
@@ -580,7 +579,6 @@ public class EditorActivity extends Activity implements
 			"OUTPUT_THEME_FADE", "OUTPUT_THEME_SHUFFLE",
 			"OUTPUT_THEME_SUNSHINE", "OUTPUT_THEME_NIGHT", "OUTPUT_THEME_TIMEFLY" };
 	private LinearLayout secondaryToolbarLayout;
-	TextView titleView;
 
 	MediaPlayer audioPlayer;
 	int dummyRange = 0;
@@ -682,6 +680,8 @@ public class EditorActivity extends Activity implements
 
 	LinearLayout bottomStickerPanel;
 
+	private LinearLayout colorLayout;
+
 	/**
 	 * 缓存trim start,trim end
 	 */
@@ -731,6 +731,7 @@ public class EditorActivity extends Activity implements
     private FrameLayout stickerEditContainer;//贴纸遮罩容器
     private FrameLayout deleteButtonLayout; //滑动条拖动删除区域
     private TextView trimDurationLabel; //片段操作标题（编辑/编辑视频时间段）
+    private TextView titleTextView;
     private int lastOffsetY = 0;
     private int lastOffsetX = 0;
 
@@ -749,6 +750,7 @@ public class EditorActivity extends Activity implements
     private LinearLayout transitionPanel;
     private LinearLayout filterPanel;
     private LinearLayout effectPanel;
+    private TextView titleView;
     private Handler messageHandler;
     private Button previewButton;
     private LinearLayout bottomBar3;
@@ -809,7 +811,6 @@ public class EditorActivity extends Activity implements
     float posY;
     List<HashMap<String, String>> itemList;
     Button actionButton;
-    LinearLayout audioLayout;
     private LinearLayout extraPanel;
     private RelativeLayout headerLayout;
     private RelativeLayout contentLayout;

@@ -321,12 +321,10 @@ public class EditorActivity extends Activity implements
     private TextView durationText;
     private RelativeLayout playbackBar;
     SlidingLayout themeSliding;
-    private ThemeSlideListener themeSlideListener;
     StickerRectView currentStickerView;
     StickerRectView currentTextView;
     int selectedTextIndex;
     private SlidingLayout transSliding;
-    private PanelSlideListener transSlideListener;
     private FrameLayout textEditFrame;
     Handler uiHandler;
     private Handler progressHandler;
@@ -345,7 +343,6 @@ public class EditorActivity extends Activity implements
     private LinearLayout fontLayout;
     private Button colorButton;
     SlidingLayout textSliding;
-    private TextSlideListener textSlideListener;
     int textColor;
     private Button addTextButton;
     LinearLayout textToolLayout;
@@ -354,23 +351,21 @@ public class EditorActivity extends Activity implements
     private FrameLayout textFrame;
     PopupWindow stickerPopup;
     EmojiView emojiView;
-    EmojiPanelAdapter emojiAdapter;
     private RelativeLayout voiceLayout;
     private TextView voiceTimeText;
     private TextView voiceDurationText;
     private FrameLayout voiceFrame;
     private LinearLayout voiceToolLayout;
     private SlidingLayout fxSliding;
-    private PanelSlideListener fxSlideListener;
     private boolean isRecording;
     private ImageView recordIcon;
     ImageView voiceIcon;
-    private String tempPath;
+    String tempPath;
+    android.media.MediaRecorder voiceRecorder;
     private File stickerFile;
     private File cacheFile;
     private Uri cropUri;
     private SlidingLayout stickerSliding;
-    private PanelSlideListener stickerSlideListener;
     float voiceVolume;
     private TextView voiceText;
     private Button voiceButton;
@@ -430,7 +425,6 @@ public class EditorActivity extends Activity implements
             "CLICK_EDITOR_SCREEN_FX_POLAROID", "CLICK_EDITOR_SCREEN_FX_GEORGIA", "CLICK_EDITOR_SCREEN_FX_SAHARA",
             "CLICK_EDITOR_SCREEN_FX_RECHO", "CLICK_EDITOR_SCREEN_FX_SEPIA", "CLICK_EDITOR_SCREEN_FX_SKETCH_1"};
     AbsMediaPlayer mediaPlayer = null;
-    PlayerController playerController = null;
     private boolean isPrepared = false;
     boolean hasAudio = true;
     boolean isFinished = false;
@@ -1142,7 +1136,7 @@ public class EditorActivity extends Activity implements
         startActivityForResult(intent, REQUEST_CROP_IMAGE);
     }
 
-    private void showStickerPopup(View v) {
+    void showStickerPopup(View v) {
         // The popup and its EmojiView are built once and reused. The display settings below are
         // applied on every show.
         if (stickerPopup == null) {
@@ -1167,7 +1161,7 @@ public class EditorActivity extends Activity implements
         stickerPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 
-    private void updateClipTitle(ClipItem clip) {
+    void updateClipTitle(ClipItem clip) {
         backText.setText(getPanelTitle(clip));
         // Shows a 1-based position from the database's current clip, not from the clip argument:
         // index 0 of 5 clips reads "1/5".
@@ -1177,7 +1171,7 @@ public class EditorActivity extends Activity implements
     }
 
     // Applies the transition and filter that belong to the chosen theme
-    private void applyTitleEffects(FxTitleEntity theme, boolean isTransition) {
+    void applyTitleEffects(FxTitleEntity theme, boolean isTransition) {
         // The enum ordinal is mapped to a case number first. A theme value whose mapped number
         // falls outside the cases leaves that setting untouched.
         switch (transOrdinalMap()[theme.getTrans().ordinal()]) {
@@ -1277,7 +1271,7 @@ public class EditorActivity extends Activity implements
                 currentClip.updateText(currentText);
                 // Posted rather than run inline so the track refresh happens after the current UI
                 // work finishes.
-                uiHandler.post(new TextTrackRefreshTask(this));
+                uiHandler.post(new TextEditDoneRunnable(this));
             }
             setEditorState(4);
             // Image clips only need the render time reset. Video clips also seek the player in
@@ -2682,7 +2676,7 @@ public class EditorActivity extends Activity implements
 	 * 刷新转场/滤镜选中项和素材序号(clip count index)
 	 * @param selection
 	 */
-	private void updateClipCounter(int selection) {
+	void updateClipCounter(int selection) {
 		// Without a cached clip, the database's current clip is cached. If there is none, nothing
 		// is refreshed.
 		if (currentClip == null) {
@@ -2746,14 +2740,14 @@ public class EditorActivity extends Activity implements
 	 * 显示或隐藏底部面板
 	 * @param show
 	 */
-	private void setPreviewPanelVisible(boolean show) {
+	void setPreviewPanelVisible(boolean show) {
 		int audioLayoutVisibility = View.VISIBLE;
 		
 		if (show) {
 			panelLayout.setVisibility(View.VISIBLE);
 			bottomBar2.setVisibility(View.GONE);
 			bottomBarLayout.setVisibility(View.GONE); 
-			bottomThemeLayout.setVisibility(View.VISIBLE);
+			bottomBar.setVisibility(View.VISIBLE);
 			clipListView.setVisibility(View.GONE);
 			addImageButton.setVisibility(View.GONE);
 			clipBarLayout.setVisibility(View.GONE);
@@ -2761,7 +2755,7 @@ public class EditorActivity extends Activity implements
 			panelLayout.setVisibility(View.GONE);
 			bottomBar2.setVisibility(View.VISIBLE);
 			bottomBarLayout.setVisibility(View.VISIBLE);
-			bottomThemeLayout.setVisibility(View.GONE);
+			bottomBar.setVisibility(View.GONE);
 			
 			clipListView.setVisibility(View.VISIBLE);
 			addImageButton.setVisibility(View.VISIBLE);
@@ -2782,7 +2776,7 @@ public class EditorActivity extends Activity implements
 	 * 显示转场管理面板
 	 * @param show
 	 */
-	private void setTransitionPanelVisible(boolean show) {
+	void setTransitionPanelVisible(boolean show) {
 		int audioLayoutVisibility = View.VISIBLE;
 		
 		if (show) {
@@ -2815,7 +2809,7 @@ public class EditorActivity extends Activity implements
 	 * 显示主题面板
 	 * @param show
 	 */
-	private void setThemePanelVisible(boolean show) {
+	void setThemePanelVisible(boolean show) {
 		if (show) {
 			panelLayout.setVisibility(View.VISIBLE);
 			bottomBar2.setVisibility(View.GONE);
@@ -2847,7 +2841,7 @@ public class EditorActivity extends Activity implements
 	 * @param volumeChecked
 	 * @param dbCommit
 	 */
-	private void updateVolumeAndSave(boolean volumeChecked, boolean dbCommit) {
+	void updateVolumeAndSave(boolean volumeChecked, boolean dbCommit) {
 		// When clip volume is disabled, this does nothing at all, including no draft save even if
 		// dbCommit is true.
 		if (videomakerprovideoeditorApplication.clipVolumeEnabled) {
@@ -2886,7 +2880,7 @@ public class EditorActivity extends Activity implements
 	 * 切换编辑状态，显示对应面板
 	 * @param state
 	 */
-	private void setEditorState(int state) {
+	void setEditorState(int state) {
 		// editMode is static and shared by every instance. fxConfig and videoPlayer are told about
 		// the new state even when there is no current clip, but panels only change when
 		// currentClip is set.
@@ -3506,7 +3500,7 @@ public class EditorActivity extends Activity implements
      * applied to three copies that must stay in step: the database entities, the StickerRectView
      * rects and the puzzle tokens.
      */
-    private void updateClipDuration(int newDuration)
+    void updateClipDuration(int newDuration)
     {
         boolean titleExist = fxConfig.hasTextEntities();
         boolean stickerExist = fxConfig.hasStickerEntities();
@@ -3918,9 +3912,9 @@ public class EditorActivity extends Activity implements
 
                 int y = (int) token.getCenter().y;
                 if((y != currentText.offset_y) && (FxLibrary.textOffsetSync || ( currentText.change_y != 0 || currentText.change_x != 0 ))) {
-                    uiHandler.post(new TextPreviewRunnable(this));
+                    uiHandler.post(new DraftTextAlignRunnable(this));
                 } else if(!FxLibrary.textOffsetSync && y != currentText.offset_y && ( currentText.change_y == 0 || currentText.change_x == 0)) {
-                    uiHandler.post(new StickerPreviewRunnable(this));
+                    uiHandler.post(new DraftTextRestoreRunnable(this));
                 }
             }
 
@@ -3997,7 +3991,7 @@ public class EditorActivity extends Activity implements
             }
 
             PuzzleToken token = textPuzzleView.addToken(text.title, text.border, false);
-            textPuzzleView.setOnCellActionListener(new TextTokenListener(this));
+            textPuzzleView.setOnCellActionListener(new TextPuzzleListener(this));
             textSize = text.size;
             textPuzzleView.setResetLayout(false);
             textPuzzleView.setCenter(text.screen_width / 2,
@@ -4058,10 +4052,10 @@ public class EditorActivity extends Activity implements
                 sticker.border[3] = width;
             }
             PuzzleToken token = stickerPuzzleView.addToken("s",sticker.border,true);
-            stickerPuzzleView.setOnCellActionListener(new StickerTokenListener(this));
+            stickerPuzzleView.setOnCellActionListener(new StickerPuzzleListener(this));
             token.setTimeRange((int) (sticker.startTime * 1000),
                     (int) (sticker.endTime * 1000));
-            token.setOnTokenChangeListener(new StickerActionListener(this));
+            token.setOnTokenChangeListener(new StickerTokenCallback(this));
             stickerRangeSeekBar.setVisibility(View.VISIBLE);
 
             stickerPuzzleView.setResetLayout(false);
@@ -4121,7 +4115,7 @@ public class EditorActivity extends Activity implements
 
     public TextEntity findTextAt(int rowIndex, int offset) {
         // currentClip must be non-null. The result is null when there is no text list or nothing
-        // matches. Otherwise it is the first match after sorting with TextOrderComparator.
+        // matches. Otherwise it is the first match after sorting with TextEndTimeComparator.
         ArrayList<TextEntity> fxT = currentClip
                 .getTextList();
         List<TextEntity> fxTextEntities = new ArrayList<TextEntity>();
@@ -4133,7 +4127,7 @@ public class EditorActivity extends Activity implements
             }
         }
         if (fxTextEntities.size() > 1) {
-            Collections.sort(fxTextEntities, new TextOrderComparator(this));
+            Collections.sort(fxTextEntities, new TextEndTimeComparator(this));
         }
         TextEntity resultText = null;
         if (fxTextEntities.size() > 0) {
@@ -4731,7 +4725,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
 
         videoPlayer.setRenderTime(renderTime + clipStartSeconds);
 
-        stickerPuzzleView.setOnCellActionListener(new StickerTokenListener(this));
+        stickerPuzzleView.setOnCellActionListener(new StickerPuzzleListener(this));
         token.setTimeRange(rotation, scale);
         token.setOnTokenChangeListener(new StickerTokenCallback(this));
         return true;
@@ -5068,9 +5062,9 @@ public void deleteText(boolean isPlayingCall) {
                         }
 
                     }
-                    // currentText.color is used as an index into TextStyleConfig.colors, so it
+                    // currentText.color is used as an index into TextColorPalette.colors, so it
                     // must lie within that array.
-                    token.setColor(TextStyleConfig.colors[currentText.color]);
+                    token.setColor(TextColorPalette.colors[currentText.color]);
                     token.setFont((TextStyle) null, currentText.font_type);
                     textPuzzleView.getTokenList().refresh();
 
@@ -5262,9 +5256,9 @@ public void deleteText(boolean isPlayingCall) {
 	public void initSlidingAdapters() {
 		colorList = new ArrayList<>();
 		// One color entry is made per palette drawable, all tagged with type "1".
-		for (int i = 0; i < ColorPalette.drawables.length; i++) {
+		for (int i = 0; i < TextColorPalette.drawables.length; i++) {
 			HashMap<String, String> map = new HashMap<>();
-			map.put("drawable", String.valueOf(ColorPalette.drawables[i]));
+			map.put("drawable", String.valueOf(TextColorPalette.drawables[i]));
 			map.put("type", "1");
 			colorList.add(map);
 		}
@@ -6306,7 +6300,7 @@ public void deleteText(boolean isPlayingCall) {
 
         diag.show();
         // Posted after show(), so the runnable runs once the dialog has been put up.
-        messageHandler.post(new AddTextDialogRunnable(this));
+        messageHandler.post(new FocusRequestRunnable(this));
     }
 
     /** 贴图 **/
@@ -6485,9 +6479,9 @@ public void deleteText(boolean isPlayingCall) {
                     // two follow-up posts, depending on FxLibrary.textOffsetSync and whether the
                     // text was moved.
                     if (offsetY != currentText.offset_y && (FxLibrary.textOffsetSync || currentText.change_y != 0F || currentText.change_x != 0F)) {
-                        uiHandler.post(new TextOffsetFixRunnable(this));
+                        uiHandler.post(new DraftTextAlignRunnable(this));
                     } else if (!FxLibrary.textOffsetSync && (offsetY != currentText.offset_y && (currentText.change_y == 0F || currentText.change_x == 0F))) {
-                        uiHandler.post(new TextOffsetResetRunnable(this));
+                        uiHandler.post(new DraftTextRestoreRunnable(this));
                     }
 
                     float cellWidth = token.getSize().x;

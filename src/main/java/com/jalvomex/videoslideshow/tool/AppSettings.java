@@ -54,9 +54,17 @@ public class AppSettings {
 		return prefs(context).getInt("export_quality", 1);
 	}
 
+	public static void setExportQuality(Context context, int quality) {
+		prefs(context).edit().putInt("export_quality", quality).commit();
+	}
+
 	//导出模式：0 快速，1 高清
 	public static int getExportMode(Context context) {
 		return prefs(context).getInt("export_mode", 0);
+	}
+
+	public static void setExportMode(Context context, int mode) {
+		prefs(context).edit().putInt("export_mode", mode).commit();
 	}
 
 	//图片时长选项的序号
@@ -64,9 +72,17 @@ public class AppSettings {
 		return prefs(context).getInt("clip_duration_index", 0);
 	}
 
+	public static void setClipDurationSetting(Context context, int index) {
+		prefs(context).edit().putInt("clip_duration_index", index).commit();
+	}
+
 	//主题按钮上的"新"标记，用户看过新主题前显示
 	public static boolean isNewThemeBadgeOn(Context context) {
 		return !prefs(context).getBoolean("new_theme_seen", false);
+	}
+
+	public static void setNewThemeSeen(Context context) {
+		prefs(context).edit().putBoolean("new_theme_seen", true).commit();
 	}
 
 	private static SharedPreferences prefs(Context context) {

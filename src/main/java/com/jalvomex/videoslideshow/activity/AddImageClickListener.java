@@ -1,0 +1,23 @@
+package com.jalvomex.videoslideshow.activity;
+
+import android.view.View;
+
+/**
+ * Add button beside the clip list (bt_add_img): shows the "add clips" popup that
+ * showSelectClipsPopup built (draw a picture, or choose photos and videos).
+ */
+class AddImageClickListener
+  implements View.OnClickListener
+{
+  final EditorActivity activity;
+
+  AddImageClickListener(EditorActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(View view)
+  {
+    this.activity.selectClipsPopup.showAsDropDown(view);
+  }
+}

@@ -1,0 +1,27 @@
+package com.jalvomex.videoslideshow.activity;
+
+import android.view.View;
+
+class StickerTopPanelClickListener
+  implements View.OnClickListener
+{
+  final EditorActivity activity;
+
+  StickerTopPanelClickListener(EditorActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(View view)
+  {
+    if (this.activity.currentClip == null)
+      return;
+    // Playback stops before the sticker panel opens.
+    if (this.activity.videoPlayer.isPlaying())
+      this.activity.togglePlayback(this.activity.videoPlayer.isPlaying(), true);
+    PanelClickListener.open(this.activity, ClipItem.sticker, EditorActivity.EDITOR_STATE_STICKER);
+    this.activity.showStickerEditor();
+    // The newest sticker goes back onto the range bar for editing; with none the sticker popup opens.
+    this.activity.restoreStickerRange();
+  }
+}

@@ -10,7 +10,7 @@ public class TextMeasureUtil {
 	private static final String[] FAMILIES = { "sans-serif", "serif", "monospace" };
 
 	// font 0..9 of the font picker: family font % 3, style (font / 3) % 4 (normal, bold, italic, bold italic)
-	public static int[] measureText(String text, float size, int font) {
+	public static int[] getTextSize(String text, float size, int font) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(size);
 		int f = Math.max(font, 0);
@@ -26,9 +26,5 @@ public class TextMeasureUtil {
 			lineHeight = size;
 		}
 		return new int[] { (int) Math.ceil(width), (int) Math.ceil(lineHeight * lines.length) };
-	}
-
-	public static int[] getTextSize(String text, float size, int font) {
-		return measureText(text, size, font);
 	}
 }

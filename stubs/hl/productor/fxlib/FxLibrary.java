@@ -9,8 +9,6 @@ public class FxLibrary {
 	public static boolean isInitialized = false;
 	public static boolean glViewEnabled = true;
 	// a draft's text found off its stored offset: true always realigns it, false only a text the user moved;
-	// the editor pieces read this one switch under three names
+	// the editor reads it before it lays out a draft's text
 	public static boolean textOffsetSync = false;
-	public static boolean adjustTextPosition = false;
-	public static boolean textFixEnabled = false;
 }

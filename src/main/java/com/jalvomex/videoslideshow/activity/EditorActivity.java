@@ -3459,7 +3459,7 @@ public class EditorActivity extends Activity implements
 
                     ClipDimension dimension = dimensions.get(maxReferenceIdx);
                     int g_out_width = 0;
-                    if (dimension.width == 0) {
+                    if (dimension.height == 0) {
                         g_out_width = glOriginWidth;
                     } else {
                         g_out_width = glOriginHeight * dimension.width / dimension.height;
@@ -4252,7 +4252,7 @@ public class EditorActivity extends Activity implements
                 FxFilterEntity fxf = new FxFilterEntity();
                 fxf.index = vals[i];
                 fxf.startTime = getClipsDurationBefore(i) / 1000;
-                fxf.endTime = fxf.startTime + (mediaDatabase.getCurrentClip().duration / 1000);
+                fxf.endTime = fxf.startTime + (clip.duration / 1000);
                 fxf.filterId = FxManager.getFilterId(vals[i]);
 
                 clip.setFxFilter(fxf);
@@ -4261,7 +4261,7 @@ public class EditorActivity extends Activity implements
         } else if (mode == SetAllMode.SET_ALL_SELECT_VALUES) {
             //设置全部为当前值
             FxFilterEntity fxf = new FxFilterEntity();
-            fxf.index = FxManager.getFilterIndex(isOne ? index : mediaDatabase.getTR_CURRENT_VALUES());
+            fxf.index = FxManager.getFilterIndex(isOne ? index : mediaDatabase.getFX_CURRENT_VALUES());
             fxf.startTime = 0.0f;
             fxf.endTime = 10000000000.0f;
             if (isOne) {
@@ -4475,7 +4475,7 @@ public class EditorActivity extends Activity implements
         }
 
         //背景音乐的保存
-        ArrayList<SoundEntity> ss = mediaDatabase.getBgMusicList();
+        ArrayList<SoundEntity> ss = media.getBgMusicList();
         if (ss != null) {
             size = ss.size();
             editor.putInt("export_bg_music_size", size);

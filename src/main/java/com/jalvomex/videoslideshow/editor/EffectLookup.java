@@ -77,19 +77,6 @@ public class EffectLookup {
 		return -1;
 	}
 
-	/**
-	 * 同getTransIndex(int)，转场选择条的选中位置
-	 */
-	public static int getTransPosition(int transId) {
-		return getTransIndex(transId);
-	}
-
-	/**
-	 * 同FxManager.getFilterIndex(int)，滤镜选择条的选中位置
-	 */
-	public static int getFilterPosition(int filterId) {
-		return FxManager.getFilterIndex(filterId);
-	}
 
 	/**
 	 * 为count个片段各选一个转场位置（不含无转场）

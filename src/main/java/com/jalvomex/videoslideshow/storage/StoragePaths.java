@@ -42,13 +42,6 @@ public class StoragePaths {
 	}
 
 	/**
-	 * 同getRootPath()
-	 */
-	public static String getAppRootPath() {
-		return getRootPath();
-	}
-
-	/**
 	 * 下载的ffmpeg库文件，放在应用私有目录里，System.load可以加载
 	 * @param soType 1 为ARMv6，其它为x86（与ConfigServer.getSoDownloadUrl一致）
 	 */

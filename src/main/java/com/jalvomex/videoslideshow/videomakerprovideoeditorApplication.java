@@ -49,6 +49,8 @@ public class videomakerprovideoeditorApplication extends Application {
 	public static String appDownloadUrl;
 	//系统语言，如 "zh-CN"
 	public static String languageCountry;
+	//应用的语言，如 "en"
+	public static String languageCode;
 
 	private static videomakerprovideoeditorApplication instance;
 	private static Context context;
@@ -66,6 +68,7 @@ public class videomakerprovideoeditorApplication extends Application {
 		screenHeight = dm.heightPixels;
 		hasTwoSdCards = SdCardUtil.getStorageRoot(2) != null;
 		languageCountry = DeviceInfo.getLanguageCountry(this);
+		languageCode = getResources().getConfiguration().locale.getLanguage();
 		appDownloadUrl = marketBaseUrl + "apps/details?id=" + getPackageName();
 		DebugChecker.check(this);
 	}

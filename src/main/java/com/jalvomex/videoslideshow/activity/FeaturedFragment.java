@@ -17,4 +17,12 @@ public class FeaturedFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_featured, container, false);
 	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// support-v4 r7 fails to save a page that is not shown (this one, while the home tab is open)
+		// unless the page keeps some state of its own; without it the main screen can't be recreated
+		outState.putBoolean("featured_page", true);
+		super.onSaveInstanceState(outState);
+	}
 }

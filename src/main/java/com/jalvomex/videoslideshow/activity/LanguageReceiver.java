@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 
 import com.jalvomex.videoslideshow.tool.AdModeUtil;
+import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 
 import java.util.Locale;
 
@@ -19,6 +20,8 @@ import java.util.Locale;
  */
 class LanguageReceiver extends BroadcastReceiver {
 	final Activity activity;
+	// the language of the screen's texts; the screens share one configuration, so it is kept here
+	final Locale screenLocale = Locale.getDefault();
 
 	LanguageReceiver(Activity activity) {
 		this.activity = activity;
@@ -33,8 +36,9 @@ class LanguageReceiver extends BroadcastReceiver {
 				: Resources.getSystem().getConfiguration().locale;
 		Resources res = activity.getApplicationContext().getResources();
 		Configuration config = res.getConfiguration();
-		if (locale.equals(config.locale))
+		if (locale.equals(screenLocale))
 			return;
+		videomakerprovideoeditorApplication.languageCode = locale.getLanguage();
 		Locale.setDefault(locale);
 		config.locale = locale;
 		res.updateConfiguration(config, res.getDisplayMetrics());

@@ -39,7 +39,7 @@ public class SettingHelpActivity extends Activity{
 	public void initViews() {
 		// The ads url is followed by the language code, for example "getSettingHelp&lang=en" when
 		// languageCode is "en".
-		helpUrl = ConfigServer.getAdsUrl() + "getSettingHelp&lang=" + videomakerprovideoeditorApplication.languageCountry;
+		helpUrl = ConfigServer.getAdsUrl() + "getSettingHelp&lang=" + videomakerprovideoeditorApplication.languageCode;
 		HelpBackClickListener clickListener = new HelpBackClickListener(this);
 		backButton = (Button) findViewById(R.id.bt_back);
 		backButton.setOnClickListener(clickListener);

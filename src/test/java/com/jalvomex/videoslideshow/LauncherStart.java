@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.jalvomex.videoslideshow.activity.MainActivity;
 
+import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs the launcher screen under Robolectric as a tap on the launcher icon would, lets the
@@ -30,9 +34,14 @@ public class LauncherStart {
 
 	@Test
 	public void start() throws Exception {
+		// the update checks ask a closed port of this machine, never the addresses that ConfigServer names
+		ServerSocket free = new ServerSocket(0);
+		ConfigServer.RELEASE_URL = ConfigServer.RELEASE_HOME_ADV_URL = "http://127.0.0.1:" + free.getLocalPort();
+		free.close();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		ShadowLooper.idleMainLooper();
+		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().windowFocusChanged(true).get();
+		// the startup work runs 500 ms after onCreate, the focus work 200 ms after the focus
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		print(root, "");

@@ -158,9 +158,9 @@ public class videomakerprovideoeditorApplication extends Application {
 		optionFlag = flag;
 	}
 
-	//保存选项标志
+	//存储空间不够时换到另一个存储：true 为SD卡，false 为手机存储
 	public void applyOptionFlag() {
-		getPreferences().edit().putBoolean("option_flag", optionFlag).commit();
+		setSdCardSelected(optionFlag);
 	}
 
 	//内置背景音乐的名字 (assets/music 下的文件名，不含扩展名)

@@ -1107,8 +1107,7 @@ public class EditorActivity extends Activity implements
     }
 
     public static void showEditorMessage(Context context, int resId, int length) {
-        // length only sets the application option flag; the toast gets the same arguments whatever
-        // length is.
+        // The output moves to the other storage: length 1 to the SD card, 0 to the phone storage.
         videomakerprovideoeditorApplication.setOptionFlag(length == 1);
         videomakerprovideoeditorApplication.getInstance().applyOptionFlag();
         ToastUtils.show(resId, -1, 6000);
@@ -5752,10 +5751,6 @@ public void deleteText(boolean isPlayingCall) {
             videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler()
                     .setDraftBoxData(draftboxentity);
         }
-        videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler()
-                .setDraftBoxData(mediaDatabase, null, null, false);
-        videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler()
-                .saveDraftBoxData(null, false, false);
         if (BillingHelper.isPurchasedBefore(this)) {
             videomakerprovideoeditorApplication.watermarkPurchased = true;
         }
@@ -5805,6 +5800,11 @@ public void deleteText(boolean isPlayingCall) {
             finish();
             return;
         }
+        // the draft is saved once the project is known
+        videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler()
+                .setDraftBoxData(mediaDatabase, null, null, false);
+        videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler()
+                .saveDraftBoxData(null, false, false);
 
         initEditorViews();
         findSecondTitleViews();

@@ -7,8 +7,8 @@ import com.jalvomex.videoslideshow.tool.AppSettings;
 
 /**
  * "HD export" of the export mode dialog (its button and its row): the mode is kept for the next
- * dialog, and the export goes on at the HD quality (1, which also lets a single plain video be
- * copied as it is, see showExportDialog).
+ * dialog, and the quality dialog asks at which quality the export goes on (1, HD, also lets a
+ * single plain video be copied as it is, see showExportDialog).
  */
 class ExportModeHdListener
   implements View.OnClickListener
@@ -25,6 +25,7 @@ class ExportModeHdListener
   public void onClick(View view)
   {
     AppSettings.setExportMode(this.activity, 1);
-    ExportQualityFirstClickListener.export(this.activity, this.dialog, 1);
+    this.dialog.dismiss();
+    this.activity.showExportQualityDialog();
   }
 }

@@ -7,8 +7,7 @@ import com.jalvomex.videoslideshow.tool.AppSettings;
 
 /**
  * "HD export" of the export mode dialog (its button and its row): the mode is kept for the next
- * dialog, and the quality dialog asks at which quality the export goes on (1, HD, also lets a
- * single plain video be copied as it is, see showExportDialog).
+ * dialog, and the quality dialog asks at which quality the export goes on.
  */
 class ExportModeHdListener
   implements View.OnClickListener

@@ -160,7 +160,7 @@ public class EditorExportTest {
 		assertTrue(a.isFinishing());
 
 		// a video bigger than the free space: a toast, no export
-		db = project(video("big.mp4", new File(StoragePaths.getRootPath()).getParentFile().getUsableSpace() * 2));
+		db = project(video("big.mp4", DebugChecker.getFreeSpaceKb(1) * 1024 * 2));
 		db.getClip(0).updateTrimDuration(1000, 4000);
 		a = open(editorIntent(db));
 		click(a.findViewById(R.id.btn_export));

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvomex.videoslideshow.activity.MainActivity;
-
-import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
+import com.jalvomex.videoslideshow.server.ConfigStandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs the launcher screen under Robolectric as a tap on the launcher icon would, lets the
  * startup work run, prints what the screen shows and saves a picture of it to target/start.png.
+ * The app's server is played by ConfigStandInServer on this machine (the app is its newest version).
  * Run it with: mvn test -Dtest=LauncherStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +34,17 @@ public class LauncherStart {
 
 	@Test
 	public void start() throws Exception {
-		// the update checks ask a closed port of this machine, never the addresses that ConfigServer names
-		ServerSocket free = new ServerSocket(0);
-		ConfigServer.RELEASE_URL = ConfigServer.RELEASE_HOME_ADV_URL = "http://127.0.0.1:" + free.getLocalPort();
-		free.close();
+		ConfigStandInServer server = new ConfigStandInServer(1, new File("target/native/libffmpeg.so"));
+		server.pointConfigServer();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().windowFocusChanged(true).get();
-		// the startup work runs 500 ms after onCreate, the focus work 200 ms after the focus
+		// the startup work runs 500 ms after onCreate, the focus work 200 ms after the focus; the update checks answer on their own threads
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		for (int i = 0; i < 100 && !activity.getSharedPreferences("update_info", 0).contains("need_update"); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		server.stop();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		print(root, "");

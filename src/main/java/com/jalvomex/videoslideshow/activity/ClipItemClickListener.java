@@ -7,7 +7,9 @@ import org.dradelor.videomakerprovideoeditor.database.VideoEditData;
 
 /**
  * A clip tapped in the clip list (hs_listview): it becomes the selected and current clip and the
- * preview moves to its start; an open transition or filter panel shows that clip's choice.
+ * preview moves to its start; an open transition or filter panel shows that clip's choice. A tap on
+ * the current clip, when it is a photo, asks for that photo's duration (the duration tab sets
+ * every photo's).
  */
 class ClipItemClickListener
   implements AdapterView.OnItemClickListener
@@ -21,6 +23,12 @@ class ClipItemClickListener
 
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
+    if (this.activity.currentClip != null && this.activity.currentClip.index == position
+        && this.activity.currentClip.mediaType == VideoEditData.IMAGE_TYPE)
+    {
+      this.activity.showDurationDialog(1);
+      return;
+    }
     this.activity.selectedClipIndex = position;
     this.activity.clipAdapter.setSelectedPosition(position);
     this.activity.selectClip(position, false);

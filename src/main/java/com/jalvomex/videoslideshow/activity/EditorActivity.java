@@ -4251,8 +4251,8 @@ public class EditorActivity extends Activity implements
                 DebugLog.log("autoValues by FX", "" + vals[i]);
                 FxFilterEntity fxf = new FxFilterEntity();
                 fxf.index = vals[i];
-                fxf.startTime = getClipsDurationBefore(i) / 1000;
-                fxf.endTime = fxf.startTime + (clip.duration / 1000);
+                fxf.startTime = getClipsDurationBefore(i) / 1000f;
+                fxf.endTime = fxf.startTime + (clip.duration / 1000f);
                 fxf.filterId = FxManager.getFilterId(vals[i]);
 
                 clip.setFxFilter(fxf);

@@ -14,12 +14,16 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvomex.videoslideshow.storage.StoragePaths;
+import com.jalvomex.videoslideshow.tool.RangeSeekBar;
 import com.videos.slideshows.R;
 
+import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
 import org.dradelor.videomakerprovideoeditor.database.DraftBoxEntity;
 import org.dradelor.videomakerprovideoeditor.database.MediaClip;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
@@ -248,7 +252,7 @@ public class EditorTest {
 
 	// The item of a picker (SlidingLayout) that a finger taps.
 	private static void pick(EditorActivity editor, int picker, int item) {
-		((android.view.ViewGroup) editor.findViewById(picker)).getChildAt(item).performClick();
+		((ViewGroup) editor.findViewById(picker)).getChildAt(item).performClick();
 		idle(10);
 	}
 
@@ -291,7 +295,7 @@ public class EditorTest {
 		editor.clipListView.performItemClick(editor.clipListView.getChildAt(1), 1, 1);
 
 		editor.findViewById(R.id.ln_top_trans).performClick();
-		assertEquals("2/3", ((android.widget.TextView) editor.findViewById(R.id.tv_editorsecond_currentposition)).getText().toString());
+		assertEquals("2/3", ((TextView) editor.findViewById(R.id.tv_editorsecond_currentposition)).getText().toString());
 		pick(editor, R.id.ln_editor_sliding_trans, 2);
 		MediaDatabase saved = draft();
 		assertEquals(-1, saved.getClip(0).fxTransEntityNew.transId);
@@ -339,10 +343,12 @@ public class EditorTest {
 
 	@Test
 	public void trimsAVideoClipWithTheRangeBar() throws Exception {
-		// the main screen's Record button: the captured video opens in the editor
+		// the main screen's Record button: the captured video opens in the editor (its update
+		// checks would ask a port of this machine that takes no connection)
+		ConfigServer.RELEASE_URL = ConfigServer.DEBUG_URL = "http://localhost:1";
+		ConfigServer.RELEASE_HOME_ADV_URL = ConfigServer.DEBUG_HOME_ADV_URL = "http://localhost:1/";
 		Activity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		idle(1000);
 		main.findViewById(R.id.bt_home_record).performClick();
 		Intent capture = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
@@ -355,19 +361,25 @@ public class EditorTest {
 		editor.findViewById(R.id.ln_top_trim).performClick();
 		idle(100);
 		View bar = editor.findViewById(R.id.betweens);
-		float left = ((com.jalvomex.videoslideshow.tool.RangeSeekBar<?>) bar).normalizedToScreen(0);
-		float right = ((com.jalvomex.videoslideshow.tool.RangeSeekBar<?>) bar).normalizedToScreen(1);
+		float left = ((RangeSeekBar<?>) bar).normalizedToScreen(0);
+		float right = ((RangeSeekBar<?>) bar).normalizedToScreen(1);
 		touch(bar, MotionEvent.ACTION_DOWN, left, 5);
 		touch(bar, MotionEvent.ACTION_UP, left + (right - left) / 4, 5);
 		touch(bar, MotionEvent.ACTION_DOWN, right, 5);
 		touch(bar, MotionEvent.ACTION_UP, left + (right - left) * 3 / 4, 5);
-		assertEquals("00:00:02", ((android.widget.TextView) editor.findViewById(R.id.tx_trim_1)).getText().toString());
-		assertEquals("00:00:06", ((android.widget.TextView) editor.findViewById(R.id.tx_trim_2)).getText().toString());
+		TextView start = (TextView) editor.findViewById(R.id.tx_trim_1), end = (TextView) editor.findViewById(R.id.tx_trim_2);
+		assertEquals("00:00:02", start.getText().toString());
+		assertEquals("00:00:06", end.getText().toString());
 		editor.findViewById(R.id.btn_trim_ok).performClick();
 		idle(10);
 		MediaClip clip = draft().getClip(0);
 		assertEquals(2000, clip.getTrimStartTime());
 		assertEquals(6000, clip.getTrimEndTime());
 		assertEquals("00:00:04", editor.statusText.getText().toString());
+		// the trim state opens again on the range the clip keeps
+		editor.findViewById(R.id.ln_top_trim).performClick();
+		assertEquals("00:00:02", start.getText().toString());
+		assertEquals("00:00:06", end.getText().toString());
+		assertEquals(75f, ((RangeSeekBar<?>) bar).getSelectedMaxValue().floatValue(), 0.01f);
 	}
 }

@@ -6064,7 +6064,14 @@ public void deleteText(boolean isPlayingCall) {
 
 	@Override
 	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-
+		// font_seekBar: the size of the text on the range bar; confirmTextEdit2 writes it to the text.
+		textSize = arg1;
+		PuzzleToken token = textPuzzleView.getTokenList().getSelectedToken();
+		if (currentText != null && token != null) {
+			currentText.freeTextSize = arg1;
+			token.setTextSize(arg1);
+			textPuzzleView.postInvalidate();
+		}
 	}
 
 	@Override
@@ -6408,6 +6415,7 @@ public void deleteText(boolean isPlayingCall) {
         fontTypeListLayout = (LinearLayout) findViewById(R.id.ln_editor_fonttype_hsview);
         fontSizeSeekBar = (SeekBar) findViewById(R.id.font_seekBar);
         fontSizeSeekBar.setProgress(50);
+        fontSizeSeekBar.setOnSeekBarChangeListener(this);
 
         addTextButton = (Button) findViewById(R.id.bt_text_add);
         addTextButton.setOnClickListener(new AddTextClickListener(this));
@@ -6601,7 +6609,8 @@ public void deleteText(boolean isPlayingCall) {
         currentClip.updateText(currentText);
         currentText.freeTextSize = currentText.size;
         token.setTextSize(currentText.size);
-        token.setOffset(canvasOffsetX, canvasOffsetY);
+        // The token goes where the text was placed (offset_x/offset_y, its centre), moved by the canvas offset.
+        token.setOffset(currentText.offset_x + canvasOffsetX, currentText.offset_y + canvasOffsetY);
         token.setOnTokenChangeListener(new TokenChangeListener(this, token));
     }
 

@@ -1,0 +1,327 @@
+package com.jalvomex.videoslideshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.jalvomex.videoslideshow.storage.StoragePaths;
+import com.jalvomex.videoslideshow.tool.PuzzleToken;
+import com.jalvomex.videoslideshow.tool.RangeSeekBar;
+import com.videos.slideshows.R;
+
+import org.dradelor.videomakerprovideoeditor.database.FxStickerEntity;
+import org.dradelor.videomakerprovideoeditor.database.MediaClip;
+import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
+import org.dradelor.videomakerprovideoeditor.database.SoundEntity;
+import org.dradelor.videomakerprovideoeditor.database.TextEntity;
+import org.dradelor.videomakerprovideoeditor.database.VoiceEntity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The editor's background music, texts, stickers and voice-over, driven as a user does: buttons,
+ * dialogs, the sticker panel, touches on the preview and on the range bars.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h640dp")
+public class EditorMediaTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	// The editor on a project of one picture (2 s), as MainActivity starts it, with the window focused.
+	private EditorActivity start() throws Exception {
+		MediaDatabase db = new MediaDatabase(tmp.newFolder("out").getPath() + "/", tmp.newFolder("temp").getPath() + "/");
+		db.addClip(picture(tmp.newFile("photo.png").getPath()));
+		Intent intent = new Intent().putExtra("serializableImgData", db).putExtra("selected", 0);
+		EditorActivity a = Robolectric.buildActivity(EditorActivity.class, intent).setup().windowFocusChanged(true).get();
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	private static String picture(String path) throws Exception {
+		FileOutputStream out = new FileOutputStream(path);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return path;
+	}
+
+	// A touch at (x, y) of view v, sent to the window, so it reaches whatever lies on top there.
+	private static void touch(Activity a, View v, float x, float y, int action) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void tap(Activity a, View v, float x, float y) {
+		touch(a, v, x, y, MotionEvent.ACTION_DOWN);
+		touch(a, v, x, y, MotionEvent.ACTION_UP);
+	}
+
+	private static void drag(Activity a, View v, float x, float y, float dx, float dy) {
+		touch(a, v, x, y, MotionEvent.ACTION_DOWN);
+		touch(a, v, x + dx / 2, y + dy / 2, MotionEvent.ACTION_MOVE);
+		touch(a, v, x + dx, y + dy, MotionEvent.ACTION_MOVE);
+		touch(a, v, x + dx, y + dy, MotionEvent.ACTION_UP);
+	}
+
+	// The right thumb of a range bar to the middle.
+	private static void halveRange(Activity a, RangeSeekBar<?> bar) {
+		// a frame passes first, so a bar just shown is laid out
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		float right = bar.normalizedToScreen(1);
+		drag(a, bar, right, bar.getHeight() / 2f, bar.normalizedToScreen(0.5) - right, 0);
+	}
+
+	// Types into the open text dialog and confirms it.
+	private static void type(String words) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_text)).setText(words);
+		d.findViewById(R.id.bt_dialog_ok).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void ok(EditorActivity a) {
+		a.findViewById(R.id.btn_editorsecond_ok).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void backgroundMusicPlaysWithThePreview() throws Exception {
+		EditorActivity a = start();
+		ShadowMediaMetadataRetriever.addMetadata(StoragePaths.getCachePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+		a.findViewById(R.id.ln_top_music).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MusicActivity.class.getName(), request.intent.getComponent().getClassName());
+		MusicActivity music = Robolectric.buildActivity(MusicActivity.class, request.intent).setup().get();
+		shadowOf(music.getListView()).performItemClick(0);
+		shadowOf(a).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+		SoundEntity bgm = a.mediaDatabase.getBGM();
+		assertEquals(StoragePaths.getCachePath(), bgm.path);
+		assertEquals(10000, bgm.end_time);
+
+		// the host hands the editor the service it binds
+		AudioService service = Robolectric.setupService(AudioService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(a, AudioService.class), service.onBind(null));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bgm.path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		a.findViewById(R.id.img_video).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(bgm.path, started.getStringExtra("path"));
+		assertEquals(0, started.getIntExtra("starttime", -1));
+		assertEquals(10000, started.getIntExtra("endtime", -1));
+		assertTrue(started.getBooleanExtra("isLoop", false));
+		service.onStartCommand(started, 0, 1);
+		ShadowLooper.idleMainLooper();
+		assertSame(service, a.audioService);
+		MediaPlayer player = ReflectionHelpers.getField(service, "player");
+		assertTrue(a.videoPlayer.isPlaying());
+		assertTrue(player.isPlaying());
+
+		a.findViewById(R.id.img_video).performClick();
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void textIsAddedEditedMovedTimedAndDeleted() throws Exception {
+		EditorActivity a = start();
+		// the panel opens with the add dialog; an empty text is refused
+		a.findViewById(R.id.ln_top_text).performClick();
+		type(" ");
+		MediaClip clip = a.currentClip;
+		assertEquals(0, clip.getTextList().size());
+		SystemClock.sleep(2000);
+		a.findViewById(R.id.bt_text_add).performClick();
+		type("A day by the sea with the family and friends");
+		TextEntity text = clip.getTextList().get(0);
+
+		// a tap on the text, where it is shown, edits its words
+		PuzzleToken token = a.textPuzzleView.getTokenList().getSelectedToken();
+		PointF c = token.getCenter();
+		assertEquals(text.offset_x, c.x, 1);
+		tap(a, a.textPuzzleView, c.x, c.y);
+		assertEquals("A day by the sea with the family and friends",
+				((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).getText().toString());
+		type("Sea trip with friends and family, first of May");
+		assertEquals("Sea trip with friends and family, first of May", text.title);
+
+		a.findViewById(R.id.bt_editor_color).performClick();
+		((ViewGroup) a.findViewById(R.id.ln_color_sliding)).getChildAt(3).performClick();
+		a.findViewById(R.id.bt_editor_fonttype).performClick();
+		((ViewGroup) a.findViewById(R.id.ln_fonttype_sliding)).getChildAt(4).performClick();
+		a.findViewById(R.id.bt_editor_font).performClick();
+		((SeekBar) a.findViewById(R.id.font_seekBar)).setProgress(80);
+
+		// moved up, then scaled and turned by its corner handle
+		token = a.textPuzzleView.getTokenList().getSelectedToken();
+		c = token.getCenter();
+		drag(a, a.textPuzzleView, c.x, c.y, 0, -40);
+		assertEquals((int) c.y - 40, text.offset_y);
+		RectF b = token.getBounds();
+		drag(a, a.textPuzzleView, b.right, b.bottom, 30, 10);
+		assertNotEquals(0f, text.rotate_init);
+		assertTrue(text.cellWidth > b.width());
+
+		halveRange(a, a.textRangeSeekBar);
+		ok(a);
+		assertEquals(4, EditorActivity.editMode);
+		assertEquals(1, a.mediaDatabase.getClip(0).getTextList().size());
+		assertEquals(0, text.start_time);
+		assertEquals(1000, text.end_time, 50);
+		assertEquals(3, text.color);
+		assertEquals(4, text.font_type);
+		assertEquals(80f, text.size, 0);
+
+		// the handle at its top left corner deletes it
+		a.findViewById(R.id.ln_top_text).performClick();
+		ShadowLooper.idleMainLooper();
+		b = a.textPuzzleView.getTokenList().getSelectedToken().getBounds();
+		tap(a, a.textPuzzleView, b.left, b.top);
+		assertEquals(0, clip.getTextList().size());
+	}
+
+	// The crop request (20) that follows a camera or gallery picture: the cropped picture is written
+	// where the editor asks.
+	private void crop(EditorActivity a) throws Exception {
+		ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(20, crop.requestCode);
+		picture(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void stickersComeFromThePanelTheCameraAndTheGallery() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		EditorActivity a = start();
+		MediaClip clip = a.currentClip;
+		// the panel opens with the sticker popup
+		a.findViewById(R.id.ln_top_sticker).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.stickerPopup.isShowing());
+		shadowOf(a.emojiView).performItemClick(2);
+		FxStickerEntity sticker = clip.getStickerList().get(0);
+		assertEquals("sticker1", sticker.resName);
+		halveRange(a, a.stickerRangeSeekBar);
+		PointF c = a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter();
+		float x = sticker.stickerPosX;
+		drag(a, a.stickerPuzzleView, c.x, c.y, -40, -20);
+		assertEquals(x - 40, sticker.stickerPosX, 1);
+
+		// the camera (21) and the gallery (22), each through the crop
+		SystemClock.sleep(2000);
+		a.findViewById(R.id.bt_sticker_add).performClick();
+		shadowOf(a.emojiView).performItemClick(0);
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(21, camera.requestCode);
+		picture(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop(a);
+		SystemClock.sleep(2000);
+		a.findViewById(R.id.bt_sticker_add).performClick();
+		shadowOf(a.emojiView).performItemClick(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(22, gallery.requestCode);
+		Uri photo = Uri.fromFile(new File(picture(tmp.newFile("pick.png").getPath())));
+		shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		crop(a);
+
+		ok(a);
+		assertEquals(4, EditorActivity.editMode);
+		assertEquals(3, a.mediaDatabase.getClip(0).getStickerList().size());
+		assertEquals(1f, sticker.endTime, 0.05f);
+		for (int i = 1; i < 3; i++) {
+			FxStickerEntity picked = clip.getStickerList().get(i);
+			assertEquals("UserAddSticker", picked.resName);
+			assertTrue(new File(picked.path).exists());
+		}
+
+		// the handle at its top left corner deletes one
+		a.findViewById(R.id.ln_top_sticker).performClick();
+		ShadowLooper.idleMainLooper();
+		RectF b = a.stickerPuzzleView.getTokenList().getSelectedToken().getBounds();
+		tap(a, a.stickerPuzzleView, b.left, b.top);
+		assertEquals(2, clip.getStickerList().size());
+	}
+
+	@Test
+	public void voiceIsRecordedPlayedSetAndDeleted() throws Exception {
+		EditorActivity a = start();
+		MediaClip clip = a.currentClip;
+		a.findViewById(R.id.ln_top_music_set).performClick();
+		ShadowLooper.idleMainLooper();
+		// held down: the clip plays while the host's recorder records
+		View record = a.findViewById(R.id.bt_record);
+		touch(a, record, 4, 4, MotionEvent.ACTION_DOWN);
+		assertTrue(a.videoPlayer.isPlaying());
+		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+		touch(a, record, 4, 4, MotionEvent.ACTION_UP);
+		assertFalse(a.videoPlayer.isPlaying());
+		VoiceEntity voice = clip.getVoiceList().get(0);
+		assertEquals(0, voice.starttime);
+		assertEquals(800, voice.endtime, 100);
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.path), new ShadowMediaPlayer.MediaInfo(800, 0));
+		a.findViewById(R.id.bt_record_play).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.videoPlayer.isPlaying());
+		assertTrue(a.audioPlayer.isPlaying());
+
+		// the volume dialog shares the volume between the video and the voice
+		a.findViewById(R.id.bt_record_music_set).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((SeekBar) d.findViewById(R.id.voice_seekbar)).setProgress(30);
+		d.findViewById(R.id.bt_dialog_ok).performClick();
+		assertEquals(0.3f, clip.f_video, 0.001f);
+		assertEquals(0.7f, clip.f_voice, 0.001f);
+		assertEquals(0.7f, shadowOf(a.audioPlayer).getLeftVolume(), 0.001f);
+
+		ok(a);
+		assertEquals(4, EditorActivity.editMode);
+		assertEquals(1, a.mediaDatabase.getClip(0).getVoiceList().size());
+		a.findViewById(R.id.ln_top_music_set).performClick();
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.bt_record_delete).performClick();
+		assertEquals(0, clip.getVoiceList().size());
+	}
+}

@@ -18,7 +18,7 @@ class ColorAdapter
 {
   final EditorActivity activity;
   final Context context;
-  private List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+  List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
   ColorAdapter(EditorActivity activity, Context context)
   {

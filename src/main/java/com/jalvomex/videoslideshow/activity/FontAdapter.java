@@ -3,48 +3,17 @@ package com.jalvomex.videoslideshow.activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 /**
  * The font list of the text panel: "font_type" is the font number, shown with its preview image.
  */
 class FontAdapter
-  extends BaseAdapter
+  extends ColorAdapter
 {
-  final EditorActivity activity;
-  final Context context;
-  private List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-
   FontAdapter(EditorActivity activity, Context context)
   {
-    this.activity = activity;
-    this.context = context;
-  }
-
-  void setList(List<HashMap<String, String>> list)
-  {
-    this.list = list;
-    notifyDataSetChanged();
-  }
-
-  public int getCount()
-  {
-    return this.list.size();
-  }
-
-  public Object getItem(int position)
-  {
-    return this.list.get(position);
-  }
-
-  public long getItemId(int position)
-  {
-    return position;
+    super(activity, context);
   }
 
   public View getView(int position, View convertView, ViewGroup parent)

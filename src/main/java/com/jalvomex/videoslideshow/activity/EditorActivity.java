@@ -1374,6 +1374,7 @@ public class EditorActivity extends Activity implements
         // or sound plays after the button shows "play" again.
         videoPlayer.pause();
         videoPlayer.stopRender();
+        mediaPlayer.pause();
         if (audioService != null) {
             audioService.pause();
         }
@@ -4321,6 +4322,7 @@ public class EditorActivity extends Activity implements
     }
 
     public void selectClip(int index, boolean init) {
+        destroyMediaPlayer(true);
         mediaDatabase.setCurrentClip(index);
         currentClip = mediaDatabase.getCurrentClip();
         // An index with no clip falls back to clip 0.
@@ -4330,6 +4332,7 @@ public class EditorActivity extends Activity implements
         }
         clipChanged = true;
         clipSelected = false;
+        createMediaPlayer();
         if (!init) {
             if (audioService != null) {
                 // The clip start time is scaled by 1000 for the audio seek, so 3.5 becomes 3500.
@@ -4540,6 +4543,23 @@ protected void destroyMediaPlayer(boolean mediaType) {
     }
 }
 
+/**
+ * Makes the current clip's player, of the kind isExpectedPlayer expects for its type. It draws on
+ * no display of its own (the preview is the engine's view); prepared, it joins a playing preview.
+ */
+void createMediaPlayer() {
+    mediaPlayer = currentClip.mediaType == VideoEditData.VIDEO_TYPE ? AbsMediaPlayer.getMediaPlayer(true) : new PicMediaPlayer();
+    mediaPlayer.setOnBufferingUpdateListener(this);
+    mediaPlayer.setOnCompletionListener(this);
+    mediaPlayer.setOnErrorListener(this);
+    mediaPlayer.setOnInfoListener(this);
+    mediaPlayer.setOnPreparedListener(this);
+    mediaPlayer.setOnProgressUpdateListener(this);
+    mediaPlayer.setOnVideoSizeChangedListener(this);
+    mediaPlayer.setDataSource(currentClip.path);
+    mediaPlayer.prepareAsync();
+}
+
     /**
      * Does nothing while needsRefresh is set. With paused true, it hands off to the handler
      * (message 16 while editing text, 35 while autoSaveEnabled) and pauses directly only when
@@ -4632,7 +4652,8 @@ protected void destroyMediaPlayer(boolean mediaType) {
                     if (currentClip != null) {
                         playVoice(currentClip.findVoice(), currentClip.f_voice);
                     }
-                    startBackgroundMusic();
+                    // the clip's player starts with the preview, and the music with it
+                    startPlayback();
                     // flagR is true only for the duration of this setEditorState(4) call, marking
                     // it as coming from playback.
                     if (isProgCall && 4 == editMode) {
@@ -6107,6 +6128,8 @@ public void deleteText(boolean isPlayingCall) {
         if (wakeLock != null) {
             wakeLock.acquire();
         }
+        // onPause released the current clip's player.
+        createMediaPlayer();
 
         // Both sizes stay 0 until the first focus gain has measured the surface, so an earlier
         // resume, or one while a dialog is open, skips the overlay and playback reset.

@@ -1,6 +1,7 @@
 package com.jalvomex.videoslideshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.stagex.danmaku.player.DefMediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,6 +74,8 @@ public class EditorTest {
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+		// the clip's player (the platform's) plays it too
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 		return path;
 	}
 
@@ -339,6 +345,22 @@ public class EditorTest {
 		saved = draft();
 		assertEquals(-1, saved.getClip(2).fxFilterEntity.filterId);
 		assertTrue(saved.getClip(0).fxFilterEntity.filterId > 0);
+	}
+
+	@Test
+	public void theMuteButtonMutesAndUnmutesTheVideoClip() throws Exception {
+		EditorActivity editor = open(withProject(new Intent(), project(video("m.mp4", 3000))));
+		// the clip's own player, the platform's for a video
+		assertEquals(DefMediaPlayer.class, editor.mediaPlayer.getClass());
+		View mute = editor.findViewById(R.id.bt_video_sound_mute);
+		mute.performClick();
+		assertTrue(draft().getClip(0).isMute);
+		assertEquals(R.drawable.media_clip_sound_mute, shadowOf(mute.getBackground()).getCreatedFromResId());
+		// onPause releases the player, onResume makes it again
+		controller.pause().resume();
+		mute.performClick();
+		assertFalse(draft().getClip(0).isMute);
+		assertEquals(R.drawable.media_clip_sound_normal, shadowOf(mute.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

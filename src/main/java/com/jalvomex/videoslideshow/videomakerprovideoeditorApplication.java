@@ -42,7 +42,6 @@ public class videomakerprovideoeditorApplication extends Application {
 	public static boolean clipVolumeEnabled = true;
 	public static boolean videoSoundEnabled = true;
 	public static boolean firstEditorOpen = false;
-	public static int exportFlag;
 	//分享页状态：0 新开，1 已显示
 	public static int shareState;
 	public static String marketBaseUrl = "https://play.google.com/store/";

@@ -1,12 +1,13 @@
 package com.jalvomex.videoslideshow.activity;
 
-import android.provider.MediaStore;
 import android.view.View;
+
+import com.jalvomex.videoslideshow.service.MediaScanner;
 
 import java.io.File;
 
 /**
- * 删除导出的视频：文件和它在媒体库中的记录都删掉，然后离开分享页。
+ * 删除导出的视频：删掉文件，扫描一次让媒体库也去掉它，然后离开分享页。
  */
 class DeleteClickListener implements View.OnClickListener {
 	final ShareActivity activity;
@@ -17,9 +18,9 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new File(activity.videoPath).delete();
-		activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-				MediaStore.Video.Media.DATA + "=?", new String[] { activity.videoPath });
+		File file = new File(activity.videoPath);
+		file.delete();
+		new MediaScanner(activity, file);
 		activity.finish();
 	}
 }

@@ -1593,7 +1593,7 @@ public class EditorActivity extends Activity implements
                     intent3.setClass(this, ShareActivity.class);
                     intent3.putExtra("path", "");
                     intent3.putExtra("exporttype", "0");
-                    videomakerprovideoeditorApplication.exportFlag = 0;
+                    videomakerprovideoeditorApplication.shareState = 0;
                     intent3.putExtra("date", mediaDatabase);
                     intent3.putExtra("isDraft", mediaDatabase.isDraft);
                     startActivity(intent3);

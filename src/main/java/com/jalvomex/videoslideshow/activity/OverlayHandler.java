@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.jalvomex.videoslideshow.storage.StoragePaths;
 import com.jalvomex.videoslideshow.tool.ToastUtils;
+import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
 import java.text.SimpleDateFormat;
@@ -230,6 +231,7 @@ class OverlayHandler
       intent.putExtra("exporttype", "3");
       intent.putExtra("date", this.activity.mediaDatabase);
       intent.putExtra("isDraft", this.activity.mediaDatabase.isDraft);
+      videomakerprovideoeditorApplication.shareState = 0;
       this.activity.startActivity(intent);
     }
   }

@@ -731,10 +731,15 @@ public class ShareActivity extends Activity {
 				DebugLog.d("cxs", "share path = " + videoPath);
 				values.put(MediaStore.Video.Media.DATA, videoPath);
 
-				Uri videoUri = context.getContentResolver().insert(
-						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-				// A null insert falls back to looking up the existing row. If that fails too, the
-				// share is dropped, after the toast shown by queryVideoUri.
+				Uri videoUri = null;
+				try {
+					videoUri = context.getContentResolver().insert(
+							MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+				} catch (IllegalArgumentException e) {
+					// Android 11 and later refuse a row that names its _data.
+				}
+				// A null or refused insert falls back to looking up the existing row. If that fails
+				// too, the share is dropped, after the toast shown by queryVideoUri.
 				if (videoUri == null) {
 					String videoUriStr = ShareActivity.queryVideoUri(this, videoPath);
 					if (videoUriStr == null) {

@@ -2,6 +2,8 @@ package com.jalvomex.videoslideshow.activity;
 
 import android.view.View;
 
+import com.jalvomex.videoslideshow.util.PopupUtils;
+
 /**
  * Add button beside the clip list (bt_add_img): shows the "add clips" popup that
  * showSelectClipsPopup built (draw a picture, or choose photos and videos).
@@ -19,5 +21,6 @@ class AddImageClickListener
   public void onClick(View view)
   {
     this.activity.selectClipsPopup.showAsDropDown(view);
+    PopupUtils.hold(this.activity.selectClipsPopup);
   }
 }

@@ -1158,6 +1158,7 @@ public class EditorActivity extends Activity implements
         ColorDrawable dw = new ColorDrawable(0x00000000);
         stickerPopup.setBackgroundDrawable(dw);
         stickerPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+        PopupUtils.hold(stickerPopup);
     }
 
     void updateClipTitle(ClipItem clip) {

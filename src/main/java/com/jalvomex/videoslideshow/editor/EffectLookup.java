@@ -32,13 +32,6 @@ public class EffectLookup {
 		viewHeight = 0;
 	}
 
-	/**
-	 * 同clear()
-	 */
-	public static void reset() {
-		clear();
-	}
-
 	public static void setViewSize(int width, int height) {
 		viewWidth = width;
 		viewHeight = height;

@@ -59,20 +59,6 @@ public class StoragePaths {
 	}
 
 	/**
-	 * 同getWorkPath(int)
-	 */
-	public static String getPath(int storage) {
-		return getWorkPath(storage);
-	}
-
-	/**
-	 * 同getWorkPath(int)
-	 */
-	public static String getDirectory(int storage) {
-		return getWorkPath(storage);
-	}
-
-	/**
 	 * @return 临时文件目录，以分隔符结尾
 	 */
 	public static String getTempPath(int storage) {

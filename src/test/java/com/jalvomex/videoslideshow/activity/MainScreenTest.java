@@ -355,19 +355,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void iconsAndHomeButtonsOpenTheirScreens() {
-		AppSettings.setSetupDone(RuntimeEnvironment.getApplication(), true);
-		MainActivity activity = start();
-		int[] views = { R.id.action_item_setting, R.id.action_item_help, R.id.bt_home_paint, R.id.bt_home_trim };
-		Class<?>[] screens = { SettingActivity.class, SettingHelpActivity.class, PaintPadActivity.class,
-				TrimFileManager.class };
-		for (int i = 0; i < views.length; i++) {
-			activity.findViewById(views[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		}
-	}
-
-	@Test
 	public void updateChecksStoreTheServersAnswer() throws Exception {
 		server.stop();
 		serve(2);

@@ -40,12 +40,12 @@ class OverlayHandler
     switch (msg.what)
     {
     case 8:
-      // FX_STATE_PLAY_RESET_MEDIABASE: the overlay takes up the project as it is now and the
-      // preview starts over at 0.
+      // FX_STATE_PLAY_RESET_MEDIABASE: the preview stops as its pause button stops it (which
+      // brings back the clip list and tool bar that the first focus hides), the overlay takes up
+      // the project as it is now and the preview starts over at 0.
       if (this.activity.fxConfig == null)
         break;
-      if (this.activity.videoPlayer.isPlaying())
-        this.activity.togglePlayback(true, false);
+      this.activity.togglePlayback(true, false);
       this.activity.fxConfig.setMediaDatabase(this.activity.mediaDatabase);
       this.activity.fxConfig.resetPlay(true, 0);
       this.activity.refreshTimeline();

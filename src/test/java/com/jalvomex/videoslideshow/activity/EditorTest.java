@@ -160,6 +160,10 @@ public class EditorTest {
 		assertEquals(2, editor.clipAdapter.getCount());
 		assertEquals("00:00:00", editor.bar1Text.getText().toString());
 		assertEquals("00:00:07", editor.statusText.getText().toString());
+		// the clip list and the tool bar show, the preview waits at 0
+		assertEquals(View.VISIBLE, editor.clipListView.getVisibility());
+		assertEquals(View.VISIBLE, editor.bottomBarLayout.getVisibility());
+		assertFalse(editor.videoPlayer.isPlaying());
 
 		editor.playButton.performClick();
 		idle(2500);
@@ -167,11 +171,15 @@ public class EditorTest {
 		assertEquals("00:00:02", editor.bar1Text.getText().toString());
 		// the play position has passed the 2 s picture: the video is the current clip
 		assertEquals(1, editor.currentClip.index);
+		// while the preview plays they are hidden; the pause brings them back
+		assertEquals(View.GONE, editor.clipListView.getVisibility());
+		assertEquals(View.GONE, editor.bottomBarLayout.getVisibility());
 
 		editor.playButton.performClick();
 		idle(1000);
 		assertEquals("00:00:02", editor.bar1Text.getText().toString());
 		assertEquals(View.VISIBLE, editor.clipListView.getVisibility());
+		assertEquals(View.VISIBLE, editor.bottomBarLayout.getVisibility());
 
 		View bar = editor.backgroundSeekBar;
 		touch(bar, MotionEvent.ACTION_DOWN, 0, 1);
@@ -200,10 +208,6 @@ public class EditorTest {
 		assertEquals(3, editor.clipAdapter.getCount());
 		assertEquals("00:00:09", editor.statusText.getText().toString());
 
-		// the clip list shows while the preview is paused
-		editor.playButton.performClick();
-		editor.playButton.performClick();
-		idle(100);
 		// select the photo
 		editor.clipListView.performItemClick(editor.clipListView.getChildAt(2), 2, 2);
 		assertEquals(2, editor.currentClip.index);
@@ -221,9 +225,6 @@ public class EditorTest {
 	@Test
 	public void setsThePhotosDurationForAllOrOneAndRefusesAnEmptyOrZeroEntry() throws Exception {
 		EditorActivity editor = open(withProject(new Intent(), project(picture("a.png"), video("b.mp4", 5000), picture("c.png"))));
-		editor.playButton.performClick();
-		editor.playButton.performClick();
-		idle(100);
 
 		// the duration tab: every photo takes 3 s
 		editor.findViewById(R.id.ln_top_trim).performClick();
@@ -268,9 +269,6 @@ public class EditorTest {
 		// with square mode on the main screen gives a new project the first theme
 		db.addThemeDefault(true);
 		EditorActivity editor = open(withProject(new Intent(), db));
-		editor.playButton.performClick();
-		editor.playButton.performClick();
-		idle(100);
 
 		View themes = editor.findViewById(R.id.ln_top_theme);
 		assertTrue(themes.isShown());
@@ -295,9 +293,6 @@ public class EditorTest {
 	@Test
 	public void transitionForOneClipAutoAndNone() throws Exception {
 		EditorActivity editor = open(withProject(new Intent(), project(picture("a.png"), video("b.mp4", 5000), picture("c.png"))));
-		editor.playButton.performClick();
-		editor.playButton.performClick();
-		idle(100);
 		editor.clipListView.performItemClick(editor.clipListView.getChildAt(1), 1, 1);
 
 		editor.findViewById(R.id.ln_top_trans).performClick();
@@ -321,9 +316,6 @@ public class EditorTest {
 	@Test
 	public void filterForOneClipAutoAndNone() throws Exception {
 		EditorActivity editor = open(withProject(new Intent(), project(picture("a.png"), video("b.mp4", 5500), picture("c.png"))));
-		editor.playButton.performClick();
-		editor.playButton.performClick();
-		idle(100);
 		editor.clipListView.performItemClick(editor.clipListView.getChildAt(2), 2, 2);
 
 		editor.findViewById(R.id.ln_top_fx).performClick();
@@ -376,9 +368,6 @@ public class EditorTest {
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(new File(video("captured.mp4", 8000)))));
 		EditorActivity editor = open(shadowOf(main).getNextStartedActivity());
-		editor.playButton.performClick();
-		editor.playButton.performClick();
-		idle(100);
 
 		editor.findViewById(R.id.ln_top_trim).performClick();
 		idle(100);

@@ -1,5 +1,5 @@
 // Stand-in for the video engine's demo host screen, the type of ShareActivity.exitDialogHost:
-// it holds the exit dialog and the engine's players; stopAll, release and destroy close the dialog.
+// it holds the exit dialog; stopAll, release and destroy have nothing of the engine to stop here.
 package com.example.videomakerprovideoeditordemo;
 
 import android.app.Dialog;
@@ -14,8 +14,5 @@ public class MainActivity {
 	}
 
 	public void destroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
 	}
 }

@@ -80,10 +80,6 @@ public class videomakerprovideoeditorApplication extends Application {
 		return context;
 	}
 
-	public static Context appContext() {
-		return context;
-	}
-
 	public static SharedPreferences getPreferences() {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}

@@ -1107,7 +1107,8 @@ public class EditorActivity extends Activity implements
     }
 
     public static void showEditorMessage(Context context, int resId, int length) {
-        // The output moves to the other storage: length 1 to the SD card, 0 to the phone storage.
+        // length only sets the application option flag; the toast gets the same arguments whatever
+        // length is.
         videomakerprovideoeditorApplication.setOptionFlag(length == 1);
         videomakerprovideoeditorApplication.getInstance().applyOptionFlag();
         ToastUtils.show(resId, -1, 6000);
@@ -1375,7 +1376,9 @@ public class EditorActivity extends Activity implements
         // or sound plays after the button shows "play" again.
         videoPlayer.pause();
         videoPlayer.stopRender();
-        mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
         if (audioService != null) {
             audioService.pause();
         }
@@ -1494,14 +1497,14 @@ public class EditorActivity extends Activity implements
                     {
                         storageFlag = 2;
                     }
-                    // The storage flag is 2 when hasExternalSdCard is true, otherwise 1. The
+                    // The storage flag is 2 when isSdCardSelected() is true, otherwise 1. The
                     // result is compared in KB against needSize.
                     long outputLeftSpace = DebugChecker
                             .getFreeSpaceKb(storageFlag);
 
                     if (needSize > outputLeftSpace) {
 
-                        // While hasShownSpaceWarning is false, a shortage always ends the export
+                        // While hasTwoSdCards is false, a shortage always ends the export
                         // here, and the other storage is never tried.
                         if (!videomakerprovideoeditorApplication.hasTwoSdCards) {
                             String fitTip = ("Only one sd card~" + getResources().getString(
@@ -1657,7 +1660,7 @@ public class EditorActivity extends Activity implements
 		if (needSize > outputLeftSpace) {
 
 
-			// While hasShownSpaceWarning is false, a shortage ends the export here, and the other
+			// While hasTwoSdCards is false, a shortage ends the export here, and the other
 			// storage is never tried.
 			if(!videomakerprovideoeditorApplication.hasTwoSdCards) {
 				String fitTip = ("Only one sd card~" + getResources().getString(
@@ -4530,7 +4533,7 @@ public class EditorActivity extends Activity implements
  * non-null whenever mediaPlayer is set, because its type is read here.
  */
 protected void destroyMediaPlayer(boolean mediaType) {
-    DebugLog.d("TEST", "$$$ destroyMediaPlayer");
+    DebugLog.debug("TEST", "$$$ destroyMediaPlayer");
     if (mediaPlayer != null) {
         mediaPlayer.setTimerStop(true);
         boolean isAudio = isExpectedPlayer(mediaPlayer, currentClip.mediaType);
@@ -4539,7 +4542,7 @@ protected void destroyMediaPlayer(boolean mediaType) {
             mediaPlayer.setDisplay(null);
             mediaPlayer.release();
             mediaPlayer = null;
-            DebugLog.d("TEST", "$$$ destroyMediaPlayer ok");
+            DebugLog.debug("TEST", "$$$ destroyMediaPlayer ok");
         }
     }
 }
@@ -4567,7 +4570,7 @@ void createMediaPlayer() {
      * neither flag is set. With paused false, it starts or resumes playback.
      */
     public void togglePlayback(boolean paused, boolean isProgCall) {
-        DebugLog.d("VIDEOSHOW", "$$$ click play/pause button");
+        DebugLog.debug("VIDEOSHOW", "$$$ click play/pause button");
         if (!needsRefresh) {
             if (paused) {
                 if (sEditing) {
@@ -4611,7 +4614,7 @@ void createMediaPlayer() {
                     // Keeps the current render position before rewinding to clipStartSeconds. The
                     // seek bar is moved to the same point so the preview and the bar stay in step.
                     renderTime = videoPlayer.getRenderTime();
-                    DebugLog.d("Record", "clipRenderTime:" + renderTime);
+                    DebugLog.debug("Record", "clipRenderTime:" + renderTime);
                     videoPlayer.setRenderTime(clipStartSeconds);
 
 
@@ -4680,7 +4683,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
 
         }
         if (currentClip.getStickerList().size() == 0) {
-            DebugLog.d("cxs", "mleng=" + availableDuration);
+            DebugLog.debug("cxs", "mleng=" + availableDuration);
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
                 // For video clips the initial range covers half the length below 10000 and a tenth
                 // at or above it. For example, 8000 gives scale 4000 with range 0..0.5, and 20000
@@ -4774,7 +4777,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
         }
 
         for (TextEntity t : tmpList) {
-            DebugLog.d("cxs", " ssss =" + t.end_time);
+            DebugLog.debug("cxs", " ssss =" + t.end_time);
         }
         return tmpList.size() > 0 ? tmpList.get(0) : null;
 
@@ -4902,7 +4905,7 @@ public void deleteSticker(boolean isPlayingCall) {
                     .findStickerEntity(delta / 1000.0f);
             videoPlayer.setRenderTime(clipStartSeconds + delta / 1000.0f);
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
-                DebugLog.d("Seek", "EditorActivity.deleteSticker ~");
+                DebugLog.debug("Seek", "EditorActivity.deleteSticker ~");
                 // Video clips also seek the source, whose offset is videoStartSeconds. A start of
                 // 5.0 with delta 2000 seeks to 7000.
                 videoPlayer.seekTo((int) (videoStartSeconds * 1000) + delta);
@@ -5051,7 +5054,7 @@ public void deleteText(boolean isPlayingCall) {
                     .findText(delta);
             videoPlayer.setRenderTime(clipStartSeconds + delta / 1000.0f);
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
-                DebugLog.d("Seek", "EditorActivity.deleteText ~");
+                DebugLog.debug("Seek", "EditorActivity.deleteText ~");
                 videoPlayer.seekTo((int) (videoStartSeconds * 1000) + delta);
             }
             if (currentText == null) {
@@ -5126,7 +5129,7 @@ public void deleteText(boolean isPlayingCall) {
             Collections.sort(tmpList, new StickerStartTimeComparator(this));
         }
         for (FxStickerEntity t : tmpList) {
-            DebugLog.d("cxs", " ssss =" + t.endTime);
+            DebugLog.debug("cxs", " ssss =" + t.endTime);
         }
 
         return tmpList.size() > 0 ? tmpList.get(0) : null;
@@ -5190,7 +5193,7 @@ public void deleteText(boolean isPlayingCall) {
 		overlayLayout = (RelativeLayout) findViewById(R.id.rl_fx_openglview_export);
 
 		flagQ = true;
-		DebugLog.d("ClearVideoPath", "EditorActivity.init");
+		DebugLog.debug("ClearVideoPath", "EditorActivity.init");
 		EffectLookup.clear();
 		// The handler is passed into the player, so it must be assigned before this method runs.
 		videoPlayer = new MediaPlayerWrapper(this, handler);
@@ -5406,7 +5409,7 @@ public void deleteText(boolean isPlayingCall) {
 			if (path == null || path.indexOf(".") < 0)
 				path = intent.getDataString();
 			if (path == null) {
-				DebugLog.d("VIDEO EDITOR", "intent.getDataString is null!");
+				DebugLog.debug("VIDEO EDITOR", "intent.getDataString is null!");
 				return false;
 			}
 			if (path.indexOf("content://") >= 0) {
@@ -5415,13 +5418,13 @@ public void deleteText(boolean isPlayingCall) {
 				Cursor cursor = getContentResolver().query(video,
 						filePathColumn, null, null, null);
 				if (cursor == null) {
-					DebugLog.d("VIDEO EDITOR", "intent.getDataString is null!111");
+					DebugLog.debug("VIDEO EDITOR", "intent.getDataString is null!111");
 					return false;
 				}
 
 				if (cursor.getCount() == 0 || cursor.getColumnCount() == 0) {
 					cursor.close();
-					DebugLog.d("VIDEO EDITOR",
+					DebugLog.debug("VIDEO EDITOR",
 							"intent Cursor Count/Column Size 0 Index 0");
 					return false;
 				}
@@ -5563,10 +5566,10 @@ public void deleteText(boolean isPlayingCall) {
 			}
 		} else if (4 == requestCode) {
 			if (data != null) {
-				DebugLog.d("cxs", "选取图片返回");
+				DebugLog.debug("cxs", "选取图片返回");
 				mediaDatabase = (MediaDatabase) data
 						.getSerializableExtra("serializableImgData");
-				DebugLog.d("cxs",
+				DebugLog.debug("cxs",
 						"list size = " + mediaDatabase.getClipArray().size());
 				// isOneClip is the string "true" or "false". Once the project has more than one
 				// clip, the clip list is shown and the flag is cleared, so later results never
@@ -5618,10 +5621,10 @@ public void deleteText(boolean isPlayingCall) {
 			}
 		} else if (5 == requestCode) {
 			if (data != null) {
-				DebugLog.d("cxs", "手绘图片返回");
+				DebugLog.debug("cxs", "手绘图片返回");
 				MediaDatabase dbPic = (MediaDatabase) data
 						.getSerializableExtra("serializableImgData");
-				DebugLog.d("cxs",
+				DebugLog.debug("cxs",
 						"list size = " + dbPic.getClipArray().size());
 				// Unlike request 4, this appends the returned clips to the existing database by
 				// path instead of replacing it.

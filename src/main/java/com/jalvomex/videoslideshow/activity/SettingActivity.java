@@ -246,7 +246,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		changelogLayout= (LinearLayout) findViewById(R.id.ln_setting_changelog);
 
 		if (!videomakerprovideoeditorApplication.watermarkPurchased) {			
-			// The row counts as bought only when queryPurchase returns the same product id.
+			// The row counts as bought only when getPurchaseState returns the same product id.
 			if (BillingHelper.getInstance().getPurchaseState(this, "android.xvideostdio.billing.wipeoffwatermark").equals("android.xvideostdio.billing.wipeoffwatermark")) {
 				watermarkLayout.setVisibility(View.GONE);
 			}else if(videomakerprovideoeditorApplication.watermarkBillingEnabled){

@@ -160,7 +160,7 @@ public class ShareActivity extends Activity {
 			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(projection[0]);
-			DebugLog.i("cxs", "columnIndex=" + columnIndex);
+			DebugLog.info("cxs", "columnIndex=" + columnIndex);
 
 			long videoId = cursor.getLong(columnIndex);
 			cursor.close();
@@ -170,7 +170,7 @@ public class ShareActivity extends Activity {
 			} else {
 				url = null;
 			}
-			DebugLog.d("cxs", "videoUriStr=" + url);
+			DebugLog.debug("cxs", "videoUriStr=" + url);
 		} catch (Exception e) {
 			ToastUtils.show(context.getResources().getString(
 					R.string.share_info_error), -1, 1);
@@ -332,7 +332,7 @@ public class ShareActivity extends Activity {
 	 */
 	private void initFromIntent() {
 		videoPath = getIntent().getStringExtra("path");
-		DebugLog.d(null, "视频路径--->" + videoPath);
+		DebugLog.debug(null, "视频路径--->" + videoPath);
 		isDraft = getIntent().getBooleanExtra("isDraft", false);
 		tag = getIntent().getStringExtra("tag");
 		if ("MyVideoItemFragment".equals(tag)) {
@@ -728,7 +728,7 @@ public class ShareActivity extends Activity {
 				values.put(MediaStore.Video.Media.DATE_ADDED,
 						System.currentTimeMillis() / 1000);
 				values.put("mime_type", "video/mp4");
-				DebugLog.d("cxs", "share path = " + videoPath);
+				DebugLog.debug("cxs", "share path = " + videoPath);
 				values.put(MediaStore.Video.Media.DATA, videoPath);
 
 				Uri videoUri = null;
@@ -893,7 +893,7 @@ public class ShareActivity extends Activity {
 			super.onBackPressed();
 			// Set after super, so it stays true until the next onResume clears it.
 			ShareActivity.backPressed = true;
-			DebugLog.d("cxs", "onBackPressed2");
+			DebugLog.debug("cxs", "onBackPressed2");
 		}
 
 	}

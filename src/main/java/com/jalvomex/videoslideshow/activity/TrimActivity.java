@@ -171,8 +171,8 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
    */
   public void initRangeBar()
   {
-    this.startTimeText = ((TextView)findViewById(R.id.tx_trim_1));
-    this.endTimeText = ((TextView)findViewById(R.id.tx_trim_2));
+    this.endTimeText = ((TextView)findViewById(R.id.tx_trim_1));
+    this.startTimeText = ((TextView)findViewById(R.id.tx_trim_2));
     this.rangeBar = ((RangeSeekBar)findViewById(R.id.betweens));
     this.rangeBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
   }

@@ -11,16 +11,8 @@ public class DebugLog {
 		Log.v(tag, String.valueOf(msg));
 	}
 
-	public static void d(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
-	}
-
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
-	}
-
-	public static void i(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
 	}
 
 	public static void info(String tag, String msg) {

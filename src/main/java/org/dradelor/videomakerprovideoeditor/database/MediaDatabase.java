@@ -142,7 +142,7 @@ public class MediaDatabase implements Serializable {
                 // A video without an audio track is still added here; only an analytics event is
                 // sent.
                 if (alloldInfo[4] == 0) {
-                    MobclickAgent.onEvent(videomakerprovideoeditorApplication.appContext(), "ADD_VIDEO_HAS_NOT_AUDIO");
+                    MobclickAgent.onEvent(videomakerprovideoeditorApplication.getContext(), "ADD_VIDEO_HAS_NOT_AUDIO");
                 }
             } else {
                 mClip.mediaType = 1;

@@ -1,6 +1,6 @@
 package org.dradelor.videomakerprovideoeditor.database;
 
-import android.os.Environment;
+import com.jalvomex.videoslideshow.storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ public class PaintDraftHandler {
 
 	//画板草稿目录，以"/"结尾
 	public static String getPaintDraftConstructDirPath() {
-		String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoFR/PaintDraft/";
+		String dirPath = StoragePaths.getRootPath() + File.separator + "PaintDraft" + File.separator;
 		new File(dirPath).mkdirs();
 		return dirPath;
 	}

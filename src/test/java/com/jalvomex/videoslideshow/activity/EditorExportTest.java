@@ -20,6 +20,7 @@ import com.jalvomex.videoslideshow.storage.StoragePaths;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
+import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
 import org.dradelor.videomakerprovideoeditor.database.DraftBoxEntity;
 import org.dradelor.videomakerprovideoeditor.database.MediaClip;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
@@ -241,7 +242,8 @@ public class EditorExportTest {
 
 	@Test
 	public void guidesShowOnceEachAndGoAwayOnTouch() throws Exception {
-		// the launcher's home screen is there before the editor
+		// the launcher's home screen is there before the editor; its update checks ask this machine
+		ConfigServer.RELEASE_URL = ConfigServer.RELEASE_HOME_ADV_URL = "http://127.0.0.1:9";
 		Robolectric.buildActivity(MainActivity.class).setup();
 		String picture = picture("a.png");
 		EditorActivity a = open(editorIntent(project(picture)));

@@ -43,6 +43,7 @@ import com.jalvomex.videoslideshow.tool.RangeSeekBar;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
+import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +264,8 @@ public class ShareTrimPaintTest {
 
 	/** The launcher screen's home page button: the screen it starts. */
 	private Intent fromHome(int button) {
+		// the main screen's update checks ask this machine
+		ConfigServer.RELEASE_URL = ConfigServer.RELEASE_HOME_ADV_URL = "http://127.0.0.1:9";
 		Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(button).performClick();
@@ -324,8 +327,8 @@ public class ShareTrimPaintTest {
 		assertEquals("holiday.mp4", trim.fileName);
 		assertEquals(View.GONE, trim.findViewById(R.id.btn_music_export).getVisibility());
 		assertTrue(TrimActivity.isDefPlayer(trim.mediaPlayer) && trim.mediaPlayer.isPlaying());
-		assertEquals("00:00:00", text(trim, R.id.tx_trim_1));
-		assertEquals("00:00:04", text(trim, R.id.tx_trim_2));
+		assertEquals("00:00:00", text(trim, R.id.tx_trim_2));
+		assertEquals("00:00:04", text(trim, R.id.tx_trim_1));
 
 		// Paused, the range bar's thumbs: start at a quarter, end at three quarters.
 		trim.findViewById(R.id.img_video).performClick();
@@ -334,8 +337,8 @@ public class ShareTrimPaintTest {
 		drag(range, range.normalizedToScreen(0), range.normalizedToScreen(0.25));
 		drag(range, range.normalizedToScreen(1), range.normalizedToScreen(0.75));
 		ShadowLooper.idleMainLooper();
-		assertEquals("00:00:01", text(trim, R.id.tx_trim_1));
-		assertEquals("00:00:03", text(trim, R.id.tx_trim_2));
+		assertEquals("00:00:01", text(trim, R.id.tx_trim_2));
+		assertEquals("00:00:03", text(trim, R.id.tx_trim_1));
 		assertEquals(3000, trim.mediaPlayer.getCurrentPosition());
 
 		// The position bar seeks the player.

@@ -26,7 +26,7 @@ class EditorUiHandler
       DebugLog.log("EditorActivity", "player out of memory");
       if (this.activity.mediaPlayer != null)
         this.activity.mediaPlayer.pause();
-      if (this.activity.videoPlayer != null && this.activity.videoPlayer.isPlaying())
+      if (this.activity.videoPlayer.isPlaying())
         this.activity.togglePlayback(true, false);
     }
   }

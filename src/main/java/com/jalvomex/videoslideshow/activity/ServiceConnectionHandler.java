@@ -20,9 +20,6 @@ class ServiceConnectionHandler
 
   public void onServiceConnected(ComponentName name, IBinder service)
   {
-    // Only the service of this process hands out its local binder.
-    if (!(service instanceof AudioService.LocalBinder))
-      return;
     this.activity.audioService = ((AudioService.LocalBinder)service).getService();
     this.activity.audioService.seekTo((int)(this.activity.videoPlayer.getRenderTime() * 1000), this.activity.videoPlayer.isPlaying());
   }

@@ -202,9 +202,15 @@ public class EditorTest {
 		startForResult(popup.findViewById(R.id.rl_paint_clips_editor), PaintPadActivity.class, 5,
 				withProject(new Intent(), project(drawing)));
 		editor.addImageButton.performClick();
-		MediaDatabase chosen = project(video, drawing, picture("photo.png"));
-		startForResult(popup.findViewById(R.id.rl_select_clips_editor), EditorChooseActivityNew.class, Activity.RESULT_OK,
-				withProject(new Intent(), chosen));
+		popup.findViewById(R.id.rl_select_clips_editor).performClick();
+		Intent started = shadowOf(editor).getNextStartedActivity();
+		EditorChooseActivityNew chooser = Robolectric.buildActivity(EditorChooseActivityNew.class, started).setup().get();
+		chooser.onPathChosen(picture("photo.png"), "photo.png");
+		chooser.findViewById(R.id.bt_choose).performClick();
+		controller.pause().stop();
+		shadowOf(editor).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		controller.restart().resume();
+		ShadowLooper.idleMainLooper();
 		assertEquals(3, editor.clipAdapter.getCount());
 		assertEquals("00:00:09", editor.statusText.getText().toString());
 

@@ -13,8 +13,8 @@ import android.widget.Button;
 import com.videos.slideshows.R;
 
 /**
- * Home page of the main screen: record a video, draw a picture or trim a video, each into the
- * editor. Its record and paint buttons are the ones the main screen's first-use guide points at.
+ * Home page of the main screen: record a video, draw a picture into the editor, or trim a video or
+ * music. Its record and paint buttons are the ones the main screen's first-use guide points at.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
@@ -26,6 +26,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		recordButton.setOnClickListener(this);
 		paintButton.setOnClickListener(this);
 		view.findViewById(R.id.bt_home_trim).setOnClickListener(this);
+		view.findViewById(R.id.bt_home_trim_music).setOnClickListener(this);
 		// The guide highlights at the first button's place with the second's size; both buttons
 		// are the same size.
 		MainActivity activity = (MainActivity) getActivity();
@@ -50,6 +51,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		case R.id.bt_home_trim:
 			// type 0: the file list shows videos
 			activity.startActivity(new Intent(activity, TrimFileManager.class).putExtra("type", "0"));
+			break;
+		case R.id.bt_home_trim_music:
+			// type 1: the file list shows music, trimmed by the trim screen's music mode
+			activity.startActivity(new Intent(activity, TrimFileManager.class).putExtra("type", "1"));
 			break;
 		default:
 			break;

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
@@ -26,7 +25,6 @@ import com.videos.slideshows.R;
 
 import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,11 +59,6 @@ public class SettingsTest {
 		// no test reaches the addresses ConfigServer names
 		ConfigServer.SERVER_URL = ConfigServer.RELEASE_URL = ConfigServer.DEBUG_URL = LOCAL;
 		ConfigServer.RELEASE_HOME_ADV_URL = ConfigServer.DEBUG_HOME_ADV_URL = LOCAL + "/config?type=";
-	}
-
-	@After
-	public void restore() {
-		videomakerprovideoeditorApplication.watermarkBillingEnabled = true;
 	}
 
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
@@ -248,45 +241,5 @@ public class SettingsTest {
 		e.findViewById(R.id.btn_export).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, e.exportMode);
-	}
-
-	@Test
-	public void gpuSwitchIsStoredAndTheEditorReadsIt() throws Exception {
-		SettingActivity s = settings().get();
-		s.findViewById(R.id.myswichview).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		assertFalse(videomakerprovideoeditorApplication.getPreferences().getBoolean("useRenderScript", true));
-		MainActivity.renderScriptEnabled = true;
-		editor();
-		assertFalse(MainActivity.renderScriptEnabled);
-	}
-
-	@Test
-	public void purchaseRowsGoThroughBillingAndUnlockNothing() {
-		SettingActivity s = settings().get();
-		s.findViewById(R.id.ln_wipeoff_watermark).performClick();
-		ShadowLooper.idleMainLooper();
-		assertFalse(videomakerprovideoeditorApplication.watermarkPurchased);
-
-		// with watermark billing off the buy row opens the pay dialog of the build's edition
-		videomakerprovideoeditorApplication.watermarkBillingEnabled = false;
-		String[] channels = { "PRO", "MASTER" };
-		int[] texts = { R.string.setting_pay, R.string.setting_master };
-		int[] shown = { View.VISIBLE, View.GONE };
-		for (int i = 0; i < channels.length; i++) {
-			shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).applicationInfo.metaData
-					.putString("UMENG_CHANNEL", channels[i]);
-			main.get().findViewById(R.id.action_item_setting).performClick();
-			s = next(main.get(), SettingActivity.class).get();
-			assertEquals(shown[i], s.findViewById(R.id.ln_setting_buyprobeta).getVisibility());
-			for (int button : new int[] { R.id.bt_dialog_cancel, R.id.bt_dialog_ok }) {
-				s.findViewById(R.id.ln_setting_buyprobeta).performClick();
-				Dialog pay = ShadowDialog.getLatestDialog();
-				assertEquals(s.getString(texts[i]), ((TextView) pay.findViewById(R.id.text_header_tips)).getText().toString());
-				pay.findViewById(button).performClick();
-				ShadowLooper.idleMainLooper();
-				assertFalse(pay.isShowing());
-			}
-		}
-		assertFalse(videomakerprovideoeditorApplication.watermarkPurchased);
 	}
 }

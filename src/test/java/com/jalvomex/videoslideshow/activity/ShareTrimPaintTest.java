@@ -1,6 +1,5 @@
 package com.jalvomex.videoslideshow.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +67,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -287,13 +284,12 @@ public class ShareTrimPaintTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** A video file of 4 s that the platform player can play. */
-	private static byte[] playable(File file) throws Exception {
+	/** A media file of 4 s that the platform player can play. */
+	private static void playable(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		byte[] bytes = "made-up video".getBytes();
 		Files.write(file.toPath(), bytes);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-		return bytes;
 	}
 
 	/** The trim screen with its surface made, as the window makes it, and the player prepared. */
@@ -307,23 +303,26 @@ public class ShareTrimPaintTest {
 		return trim;
 	}
 
-	@Test
-	public void trimFromTheHomePage() throws Exception {
-		byte[] bytes = playable(new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4"));
-		new File(Environment.getExternalStorageDirectory(), "Movies/notes.txt").createNewFile();
-		TrimFileManager files = Robolectric.buildActivity(TrimFileManager.class, fromHome(R.id.bt_home_trim)).setup().get();
-		// The storage root, its folder Movies: only the video is listed.
+	/** The home page's trim button, the chooser: the storage root, the folder; only its one media file is listed. */
+	private TrimActivity chooseFromHome(int button, String folder) throws Exception {
+		new File(Environment.getExternalStorageDirectory(), folder + "/notes.txt").createNewFile();
+		TrimFileManager files = Robolectric.buildActivity(TrimFileManager.class, fromHome(button)).setup().get();
 		ListView list = (ListView) files.findViewById(R.id.media_list);
 		shadowOf(list).performItemClick(0);
 		for (int i = list.getCount() - 1; i >= 0; i--)
-			if (list.getItemAtPosition(i).toString().endsWith("/Movies"))
+			if (list.getItemAtPosition(i).toString().endsWith("/" + folder))
 				shadowOf(list).performItemClick(i);
 		assertEquals(1, list.getCount());
 		shadowOf(list).performItemClick(0);
 		files.findViewById(R.id.bt_choose).performClick();
 		assertTrue(files.isFinishing());
+		return trimScreen(shadowOf(files).getNextStartedActivity());
+	}
 
-		TrimActivity trim = trimScreen(shadowOf(files).getNextStartedActivity());
+	@Test
+	public void trimFromTheHomePage() throws Exception {
+		playable(new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4"));
+		TrimActivity trim = chooseFromHome(R.id.bt_home_trim, "Movies");
 		assertEquals("holiday.mp4", trim.fileName);
 		assertEquals(View.GONE, trim.findViewById(R.id.btn_music_export).getVisibility());
 		assertTrue(TrimActivity.isDefPlayer(trim.mediaPlayer) && trim.mediaPlayer.isPlaying());
@@ -353,23 +352,24 @@ public class ShareTrimPaintTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_export_quality_2).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(trim.savedPath.matches(StoragePaths.getWorkPath(3) + "holiday_\\d{14}\\.mp4"));
-		assertArrayEquals(bytes, Files.readAllBytes(new File(trim.savedPath).toPath()));
+		// the chosen range goes to the transcoder, its new file to the media library
+		assertEquals(1000, trim.trimStart);
+		assertEquals(3000, trim.trimEnd);
+		assertTrue(new File(trim.savedPath).exists());
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(trim.savedPath));
 		ShadowLooper.idleMainLooper();
 		assertEquals(app.getString(R.string.share_info2) + trim.savedPath, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void musicExport() throws Exception {
-		File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
-		playable(song);
-		// As the chooser sends it for a file list of type 1.
-		Intent intent = new Intent(app, TrimActivity.class).putExtra("trimaudio", 1)
-				.putStringArrayListExtra("playlist", new ArrayList<>(Arrays.asList(song.getPath())));
-		TrimActivity trim = trimScreen(intent);
+	public void musicTrimFromTheHomePage() throws Exception {
+		playable(new File(Environment.getExternalStorageDirectory(), "Music/song.mp3"));
+		TrimActivity trim = chooseFromHome(R.id.bt_home_trim_music, "Music");
+		assertEquals("song.mp3", trim.fileName);
 		assertEquals(View.GONE, trim.findViewById(R.id.btn_video_export).getVisibility());
 		trim.findViewById(R.id.btn_music_export).performClick();
-		assertTrue(trim.savedPath.endsWith(".m4a") && new File(trim.savedPath).exists());
+		assertTrue(trim.savedPath.matches(StoragePaths.getWorkPath(3) + "song_\\d{14}\\.m4a"));
+		assertTrue(new File(trim.savedPath).exists());
 	}
 
 	/** The save thread writes, the looper hands its result on. */

@@ -52,6 +52,8 @@ public class AudioService extends Service {
 			endTime = data.getInt("endtime");
 			isLoop = data.getBoolean("isLoop");
 			player = new MediaPlayer();
+			// the file's end is the part's end too: the player may get there before the timer
+			player.setOnCompletionListener(mp -> partEnd.run());
 			try {
 				player.setDataSource(data.getString("path"));
 				player.prepare();

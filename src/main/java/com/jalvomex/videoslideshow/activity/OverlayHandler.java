@@ -154,7 +154,8 @@ class OverlayHandler
   }
 
   /**
-   * The text, sticker, trim and voice states preview the current clip only and stop at its end;
+   * The text, sticker, trim and voice states preview the current clip only and stop at its end
+   * (the trim state at the end of the range being chosen);
    * the other states play the whole timeline, where the clip under the play position becomes the
    * current one (its voice plays, the music follows).
    */
@@ -178,7 +179,8 @@ class OverlayHandler
         this.activity.backgroundSeekBar.setProgress(clipMs / 1000f);
         this.activity.bar1Text.setText(SystemUtility.getTimeString(clipMs));
       }
-      if (clipMs >= clip.getAvailableDuration())
+      // while trimming, the range being chosen (the clip's trim-temp range) is what plays
+      if (clipMs >= (mode == 2 ? clip.getAvailableTrimTempDuration() : clip.getAvailableDuration()))
         stopPreview();
       return;
     }

@@ -10,14 +10,24 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvomex.videoslideshow.service.MediaScanner;
+import com.jalvomex.videoslideshow.storage.StoragePaths;
+import com.jalvomex.videoslideshow.tool.ToastUtils;
 import com.videos.slideshows.R;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.dradelor.videomakerprovideoeditor.database.MediaClip;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
+import org.stagex.danmaku.player.VideoMuxer;
 
 /**
  * 快速分享：把能接收视频的应用（图标和名字）排进快速分享区，点一个就通过 shareTo 分享给它。
- * The editor's quick path hands over one untouched video clip and an empty path: that clip's own
- * file is then the video to share, and the delete button goes, since the file is the user's own.
+ * The editor's quick path hands over one video clip without text, sticker or filter and an empty
+ * path: the transcoder cuts the clip's trim range into a new file in the export folder, as the trim
+ * screen does, and that file is shown, scanned and shared.
  */
 class QuickShareRunnable implements Runnable, View.OnClickListener {
 	final ShareActivity activity;
@@ -32,8 +42,18 @@ class QuickShareRunnable implements Runnable, View.OnClickListener {
 			MediaDatabase mediaDatabase = (MediaDatabase) activity.getIntent().getSerializableExtra("date");
 			if (mediaDatabase == null || mediaDatabase.getCurrentClip() == null)
 				return;
-			activity.videoPath = mediaDatabase.getCurrentClip().path;
-			activity.deleteButton.setVisibility(View.GONE);
+			MediaClip clip = mediaDatabase.getCurrentClip();
+			File outFile = new File(StoragePaths.getWorkPath(3), "video_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".mp4");
+			outFile.getParentFile().mkdirs();
+			// the range the user left; an untrimmed clip (start and end 0) is cut whole
+			if (!VideoMuxer.trim(clip.path, outFile.getPath(), clip.getTrimStartTime(), clip.getTrimStartTime() + clip.getAvailableDuration(), false)) {
+				outFile.delete();
+				ToastUtils.show(activity.getResources().getString(R.string.unregnizeformat), -1, 1);
+				return;
+			}
+			activity.videoPath = outFile.getPath();
+			activity.sharePathText.setText(activity.getResources().getString(R.string.share_info2) + activity.videoPath);
+			new MediaScanner(activity, outFile);
 			Bitmap frame = ThumbnailUtils.createVideoThumbnail(activity.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 			if (frame != null)
 				activity.videoFrame.setImageBitmap(frame);

@@ -122,6 +122,7 @@ class RecordTouchListener
     activity.deleteButton.setVisibility(View.VISIBLE);
     activity.voiceDeleteButton.setVisibility(View.VISIBLE);
     activity.uiHandler.post(new VoiceRunnable(activity, voice));
-    activity.showVoiceSetGuide();
+    // the guide frames the volume button once it is laid out
+    activity.voiceDeleteButton.post(activity::showVoiceSetGuide);
   }
 }

@@ -77,7 +77,7 @@ public class ShareActivity extends Activity {
 	private LinearLayout rootLayout;
 	private RelativeLayout videoLayout;
 	ImageView videoFrame;
-	Button deleteButton;
+	private Button deleteButton;
 	private LinearLayout exportResultHint;
 	/**
 	 * 分享到youtube和微博的布局

@@ -23,6 +23,7 @@ class TopMusicSetClickListener
     if (this.activity.videoPlayer.isPlaying())
       this.activity.togglePlayback(true, true);
     PanelClickListener.open(this.activity, ClipItem.music_set, 7);
-    this.activity.showVoiceGuide();
+    // the guide frames the record button once the panel that shows it is laid out
+    view.post(this.activity::showVoiceGuide);
   }
 }

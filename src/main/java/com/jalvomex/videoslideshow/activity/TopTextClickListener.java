@@ -23,8 +23,9 @@ class TopTextClickListener
     this.activity.showTextEditor();
     // The newest text goes back onto the range bar for editing; with no text the add dialog opens.
     this.activity.restoreTextRange();
-    // The guide overlay exists once the editor's first guide has been set up.
+    // The guide overlay exists once the editor's first guide has been set up; its guide frames the
+    // add button once the panel that shows it is laid out.
     if (this.activity.effectAdapter != null)
-      this.activity.showTextGuide();
+      view.post(this.activity::showTextGuide);
   }
 }

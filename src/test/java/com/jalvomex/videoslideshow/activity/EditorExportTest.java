@@ -1,5 +1,6 @@
 package com.jalvomex.videoslideshow.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jalvomex.videoslideshow.guide.GuideStep;
 import com.jalvomex.videoslideshow.storage.StoragePaths;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
@@ -240,6 +242,27 @@ public class EditorExportTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
+	// The guide shows once a frame has passed: it frames the button (its place and size in the window) and
+	// its hints lie on the screen.
+	private static void assertFrames(EditorActivity a, View button) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		assertEquals(View.VISIBLE, a.effectAdapter.getVisibility());
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		View screen = a.getWindow().getDecorView();
+		int frames = 0;
+		for (GuideStep step : a.voiceList) {
+			if (step.type == 0) {
+				frames++;
+				assertArrayEquals(new float[] { at[0], at[1], button.getWidth(), button.getHeight() },
+						new float[] { step.x, step.y, step.width, step.height }, 0);
+			} else if (step.type == 2)
+				assertTrue(step.x >= 0 && step.x <= screen.getWidth() && step.y >= 0 && step.y <= screen.getHeight());
+		}
+		assertEquals(1, frames);
+		assertTrue(button.getWidth() > 0);
+	}
+
 	@Test
 	public void guidesShowOnceEachAndGoAwayOnTouch() throws Exception {
 		// the launcher's home screen is there before the editor; its update checks ask this machine
@@ -252,18 +275,24 @@ public class EditorExportTest {
 		assertEquals(View.GONE, a.effectAdapter.getVisibility());
 
 		click(a.findViewById(R.id.ln_top_text));
-		assertEquals(View.VISIBLE, a.effectAdapter.getVisibility());
+		assertFrames(a, a.findViewById(R.id.bt_text_add));
 		touch(a.effectAdapter);
 		assertEquals(View.GONE, a.effectAdapter.getVisibility());
 		click(a.findViewById(R.id.ln_top_text));
 		assertEquals(View.GONE, a.effectAdapter.getVisibility());
 
 		click(a.findViewById(R.id.ln_top_music_set));
-		assertEquals(View.VISIBLE, a.effectAdapter.getVisibility());
+		assertFrames(a, a.findViewById(R.id.bt_record));
 		touch(a.effectAdapter);
 		assertEquals(View.GONE, a.effectAdapter.getVisibility());
 		click(a.findViewById(R.id.ln_top_music_set));
 		assertEquals(View.GONE, a.effectAdapter.getVisibility());
+		// a recording: the volume button's guide
+		View record = a.findViewById(R.id.bt_record);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertFrames(a, a.findViewById(R.id.bt_record_music_set));
 
 		// the next editor does not show its guide again
 		SharedPreferences prefs = videomakerprovideoeditorApplication.getPreferences();

@@ -129,7 +129,8 @@ public class EditorMediaTest {
 	@Test
 	public void backgroundMusicPlaysWithThePreview() throws Exception {
 		EditorActivity a = start();
-		ShadowMediaMetadataRetriever.addMetadata(StoragePaths.getCachePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+		// music of 1 s under a preview of 2 s: it loops
+		ShadowMediaMetadataRetriever.addMetadata(StoragePaths.getCachePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
 		a.findViewById(R.id.ln_top_music).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MusicActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -138,18 +139,19 @@ public class EditorMediaTest {
 		shadowOf(a).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
 		SoundEntity bgm = a.mediaDatabase.getBGM();
 		assertEquals(StoragePaths.getCachePath(), bgm.path);
-		assertEquals(10000, bgm.end_time);
+		assertEquals(1000, bgm.end_time);
 
 		// the host hands the editor the service it binds
 		AudioService service = Robolectric.setupService(AudioService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(a, AudioService.class), service.onBind(null));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bgm.path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		// the player gets to the file's end (900 ms) before the end that its metadata gives
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bgm.path), new ShadowMediaPlayer.MediaInfo(900, 0));
 		a.findViewById(R.id.img_video).performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(bgm.path, started.getStringExtra("path"));
 		assertEquals(0, started.getIntExtra("starttime", -1));
-		assertEquals(10000, started.getIntExtra("endtime", -1));
+		assertEquals(1000, started.getIntExtra("endtime", -1));
 		assertTrue(started.getBooleanExtra("isLoop", false));
 		service.onStartCommand(started, 0, 1);
 		ShadowLooper.idleMainLooper();
@@ -157,6 +159,11 @@ public class EditorMediaTest {
 		MediaPlayer player = ReflectionHelpers.getField(service, "player");
 		assertTrue(a.videoPlayer.isPlaying());
 		assertTrue(player.isPlaying());
+		// past the music's end it starts over
+		ShadowLooper.idleMainLooper(950, TimeUnit.MILLISECONDS);
+		assertTrue(a.videoPlayer.isPlaying());
+		assertTrue(player.isPlaying());
+		assertTrue(player.getCurrentPosition() < 100);
 
 		a.findViewById(R.id.img_video).performClick();
 		assertFalse(player.isPlaying());

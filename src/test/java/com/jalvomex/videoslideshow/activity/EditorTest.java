@@ -387,6 +387,11 @@ public class EditorTest {
 		TextView start = (TextView) editor.findViewById(R.id.tx_trim_1), end = (TextView) editor.findViewById(R.id.tx_trim_2);
 		assertEquals("00:00:02", start.getText().toString());
 		assertEquals("00:00:06", end.getText().toString());
+		// its preview plays the range and stops at its end
+		editor.findViewById(R.id.img_video).performClick();
+		idle(4500);
+		assertFalse(editor.videoPlayer.isPlaying());
+		assertEquals(4f, editor.videoPlayer.getRenderTime(), 0.15f);
 		editor.findViewById(R.id.btn_trim_ok).performClick();
 		idle(10);
 		MediaClip clip = draft().getClip(0);

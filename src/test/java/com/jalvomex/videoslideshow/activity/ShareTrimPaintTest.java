@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.stagex.danmaku.player.VideoMuxer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -244,14 +245,19 @@ public class ShareTrimPaintTest {
 		String path = video("clip.mp4");
 		MediaDatabase trimmed = project();
 		trimmed.addClip(path);
-		trimmed.getClipArray().get(0).endTime = 3000;
-		// The quick share of one trimmed video: the clip's own file goes to the apps listed.
+		trimmed.getClipArray().get(0).updateTrimDuration(1000, 3000);
+		// The quick share of one trimmed video: the transcoder cuts the trim range into a new file in the
+		// export folder, which is shown, scanned and goes to the apps listed.
 		for (int i = 0; i < 2; i++) {
 			ShareActivity share = exportFromEditor(trimmed);
+			assertArrayEquals(new int[] { 1000, 3000 }, VideoMuxer.lastRange);
 			ViewGroup quickShare = (ViewGroup) share.findViewById(R.id.ln_share_ex);
 			assertEquals(1, quickShare.getChildCount());
 			quickShare.getChildAt(0).performClick();
-			assertEquals(Uri.fromFile(new File(path)), sentTo(share, "com.instagram.android"));
+			String made = sentTo(share, "com.instagram.android").getPath();
+			assertTrue(made.matches(StoragePaths.getWorkPath(3) + "video_\\d{14}\\.mp4") && new File(made).exists());
+			assertEquals(app.getString(R.string.share_info2) + made, text(share, R.id.sharepath));
+			assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(made));
 			share.findViewById(R.id.bt_back).performClick();
 			assertTrue(share.isFinishing() && ShareActivity.backPressed);
 		}

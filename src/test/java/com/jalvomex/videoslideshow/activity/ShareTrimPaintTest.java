@@ -1,5 +1,6 @@
 package com.jalvomex.videoslideshow.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -359,8 +360,7 @@ public class ShareTrimPaintTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(trim.savedPath.matches(StoragePaths.getWorkPath(3) + "holiday_\\d{14}\\.mp4"));
 		// the chosen range goes to the transcoder, its new file to the media library
-		assertEquals(1000, trim.trimStart);
-		assertEquals(3000, trim.trimEnd);
+		assertArrayEquals(new int[] { 1000, 3000 }, VideoMuxer.lastRange);
 		assertTrue(new File(trim.savedPath).exists());
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(trim.savedPath));
 		ShadowLooper.idleMainLooper();

@@ -5616,6 +5616,8 @@ public void deleteText(boolean isPlayingCall) {
 					textPuzzleView.setTokenList(currentClip.uuid);
 					backgroundSeekBar.setList(mediaDatabase);
 					backgroundSeekBar.setMax(mediaDatabase.getTotalDuration());
+					videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+					videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
 
 				}
 			}
@@ -6706,6 +6708,8 @@ public void deleteText(boolean isPlayingCall) {
             DebugLog.debug("Seek", "seekVideo EditorActivity.HidetextUI ~");
             videoPlayer.seekTo((int) (videoStartSeconds * 1000));
         }
+        videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+        videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
     }
 
     protected void startPlayback() {

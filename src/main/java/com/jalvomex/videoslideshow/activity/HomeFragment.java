@@ -25,6 +25,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		Button paintButton = (Button) view.findViewById(R.id.bt_home_paint);
 		recordButton.setOnClickListener(this);
 		paintButton.setOnClickListener(this);
+		view.findViewById(R.id.bt_home_studio).setOnClickListener(this);
 		view.findViewById(R.id.bt_home_trim).setOnClickListener(this);
 		// The guide highlights at the first button's place with the second's size; both buttons
 		// are the same size.
@@ -46,6 +47,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		case R.id.bt_home_paint:
 			activity.startActivity(new Intent(activity, PaintPadActivity.class).putExtra("type",
 					"isFromMainActivity"));
+			break;
+		case R.id.bt_home_studio:
+			activity.startActivity(new Intent(activity, MyStudioActivity.class));
 			break;
 		case R.id.bt_home_trim:
 			// type 0: the file list shows videos

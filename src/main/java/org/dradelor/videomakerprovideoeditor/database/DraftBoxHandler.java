@@ -6,14 +6,21 @@ import android.os.Message;
 import com.jalvomex.videoslideshow.tool.DebugLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * 草稿箱：把编辑中的工程作为 DraftBoxEntity 序列化保存到草稿目录下的一个文件。
  * setSaveDraftBoxBegin starts a draft, setDraftBoxData fills it (or loads a saved one),
- * saveDraftBoxData writes it, deleteDraftBoxAfterExport removes it once the video is exported.
+ * saveDraftBoxData writes it, deleteDraftBoxAfterExport removes it once the video is exported;
+ * getDraftBoxList reads the saved drafts back.
  */
 public class DraftBoxHandler {
 
@@ -78,6 +85,37 @@ public class DraftBoxHandler {
 			new File(draftBox.getPath()).delete();
 		}
 		draftBox = null;
+	}
+
+	//读出保存的草稿，最后保存的在前；读不出的文件跳过
+	public List<DraftBoxEntity> getDraftBoxList() {
+		List<DraftBoxEntity> drafts = new ArrayList<DraftBoxEntity>();
+		File[] files = new File(draftDir).listFiles();
+		if (files == null) {
+			return drafts;
+		}
+		for (File file : files) {
+			if (!file.getName().endsWith(".draft")) {
+				continue;
+			}
+			try {
+				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+				try {
+					drafts.add((DraftBoxEntity) in.readObject());
+				} finally {
+					in.close();
+				}
+			} catch (IOException | ClassNotFoundException e) {
+				DebugLog.log(TAG, "read " + file + ": " + e);
+			}
+		}
+		Collections.sort(drafts, new Comparator<DraftBoxEntity>() {
+			@Override
+			public int compare(DraftBoxEntity a, DraftBoxEntity b) {
+				return Long.compare(b.getShowtime(), a.getShowtime());
+			}
+		});
+		return drafts;
 	}
 
 	private synchronized void save(Handler handler, boolean updateShowTime) {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,8 +22,6 @@ import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
 import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
-import org.dradelor.videomakerprovideoeditor.database.DraftBoxEntity;
-import org.dradelor.videomakerprovideoeditor.database.MediaClip;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -38,9 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
@@ -187,36 +185,53 @@ public class EditorExportTest {
 		assertEquals("exporting", exportFlag());
 	}
 
+	// The launcher's home page and its My Studio button: the studio that it opens.
+	private static ActivityController<MyStudioActivity> studio() {
+		// the launcher's update checks ask this machine
+		ConfigServer.RELEASE_URL = ConfigServer.RELEASE_HOME_ADV_URL = "http://127.0.0.1:9";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		click(main.findViewById(R.id.bt_home_studio));
+		return Robolectric.buildActivity(MyStudioActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
 	@Test
-	public void draftIsSavedReopenedAndDeletedAfterExport() throws Exception {
+	public void draftIsSavedReopenedFromMyStudioAndDeletedAfterExport() throws Exception {
 		MediaDatabase db = project(picture("a.png"), picture("b.png"));
 		db.getClip(0).AddText("Hello", 30f, 2, 10, 20, 0, 320, 320, 320, 480, 640, 360, 0, 1500, 0);
 		db.getClip(1).addSticker("/sdcard/s.png", 7, "star", 0.5f, 1.5f, 10, 10, 50, 50, 0, new int[4]);
-		EditorActivity a = open(editorIntent(db));
-		File[] saved = drafts();
-		assertEquals(1, saved.length);
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(saved[0]));
-		DraftBoxEntity draft = (DraftBoxEntity) in.readObject();
-		in.close();
-		assertEquals(2, draft.getPreviewProjectDatabase().getClipArray().size());
-		a.finish();
+		db.getClip(1).duration = 4000;
+		open(editorIntent(db)).finish();
+		open(editorIntent(project(picture("c.png")))).finish();
+		File saved = drafts()[0].getName().compareTo(drafts()[1].getName()) < 0 ? drafts()[0] : drafts()[1];
 
-		// opened from the draft, the editor has the clips, texts and stickers and keeps to its file
-		EditorActivity b = open(editorIntent(draft.getPreviewProjectDatabase()).putExtra("draftboxentity", draft));
+		// the studio lists both, the newest first; a tap on the older one opens it as a draft
+		ActivityController<MyStudioActivity> studio = studio();
+		ListView list = (ListView) studio.get().findViewById(R.id.lv_studio_drafts);
+		assertEquals(2, list.getCount());
+		assertTrue(list.getItemAtPosition(0).toString().endsWith("clips: 1"));
+		assertTrue(list.getItemAtPosition(1).toString().endsWith("clips: 2"));
+		shadowOf(list).performItemClick(1);
+		EditorActivity b = open(shadowOf(studio.get()).getNextStartedActivity());
+		assertTrue(b.mediaDatabase.isDraft);
 		assertEquals(2, b.clipAdapter.getCount());
-		MediaClip first = b.mediaDatabase.getClip(0);
-		assertEquals("Hello", first.getTextList().get(0).title);
+		assertEquals("Hello", b.mediaDatabase.getClip(0).getTextList().get(0).title);
+		assertEquals(4000, b.mediaDatabase.getClip(1).duration);
 		assertEquals(1, b.mediaDatabase.getClip(1).getStickerList().size());
+		// it keeps to its file
 		click(b.findViewById(R.id.bt_rotate));
-		assertEquals(1, drafts().length);
-		assertEquals(saved[0].getName(), drafts()[0].getName());
+		assertEquals(2, drafts().length);
+		assertTrue(saved.exists());
 
-		// the export's share screen deletes it
+		// the export's share screen deletes it; back from there, the studio lists the other one
 		videomakerprovideoeditorApplication.getPreferences().edit().putInt("export_type", 1).commit();
 		click(b.findViewById(R.id.btn_export));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		Robolectric.buildActivity(ShareActivity.class, shadowOf(b).getNextStartedActivity()).setup();
-		assertEquals(0, drafts().length);
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+		assertFalse(saved.exists());
+		share.onBackPressed();
+		studio.pause().stop().restart().resume();
+		assertEquals(1, list.getCount());
+		assertTrue(list.getItemAtPosition(0).toString().endsWith("clips: 1"));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 import com.jalvomex.videoslideshow.storage.StoragePaths;
 import com.jalvomex.videoslideshow.tool.PuzzleToken;
 import com.jalvomex.videoslideshow.tool.RangeSeekBar;
+import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
 import org.dradelor.videomakerprovideoeditor.database.FxStickerEntity;
@@ -211,6 +212,9 @@ public class EditorMediaTest {
 		assertEquals(3, text.color);
 		assertEquals(4, text.font_type);
 		assertEquals(80f, text.size, 0);
+		// the draft has it too
+		assertEquals(1, videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().getDraftBoxList().get(0)
+				.getPreviewProjectDatabase().getClip(0).getTextList().size());
 
 		// the handle at its top left corner deletes it
 		a.findViewById(R.id.ln_top_text).performClick();

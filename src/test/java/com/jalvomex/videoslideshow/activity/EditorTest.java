@@ -212,6 +212,7 @@ public class EditorTest {
 		controller.restart().resume();
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, editor.clipAdapter.getCount());
+		assertEquals(3, draft().getClipArray().size());
 		assertEquals("00:00:09", editor.statusText.getText().toString());
 
 		// select the photo

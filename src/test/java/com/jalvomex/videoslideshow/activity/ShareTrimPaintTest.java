@@ -107,6 +107,7 @@ public class ShareTrimPaintTest {
 	private ShareActivity exported(String path) {
 		Intent intent = new Intent(app, ShareActivity.class).putExtra("path", path).putExtra("exporttype", "3")
 				.putExtra("date", project());
+		videomakerprovideoeditorApplication.shareState = 0;
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
 
@@ -270,6 +271,22 @@ public class ShareTrimPaintTest {
 		ShadowLooper.idleMainLooper();
 		main.findViewById(button).performClick();
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	@Test
+	public void anExportedVideoOpensItsSharePageFromMyStudio() throws Exception {
+		String path = video("video_3.mp4");
+		MyStudioActivity studio = Robolectric.buildActivity(MyStudioActivity.class, fromHome(R.id.bt_home_studio)).setup().get();
+		ListView videos = (ListView) studio.findViewById(R.id.lv_studio_videos);
+		assertEquals(new File(path).getName(), videos.getItemAtPosition(0));
+		shadowOf(videos).performItemClick(0);
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(studio).getNextStartedActivity()).setup().get();
+		// the share page of a video made before: no export hint, no delete button
+		assertEquals(View.GONE, share.findViewById(R.id.export_result_hint).getVisibility());
+		assertEquals(View.GONE, share.findViewById(R.id.bt_share_dele).getVisibility());
+		share.findViewById(R.id.to_more).performClick();
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		assertEquals(Uri.fromFile(new File(path)), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	private static void touch(View view, int action, float x, float y) {

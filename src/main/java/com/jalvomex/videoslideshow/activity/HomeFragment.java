@@ -13,8 +13,8 @@ import android.widget.Button;
 import com.videos.slideshows.R;
 
 /**
- * Home page of the main screen: record a video, draw a picture into the editor, or trim a video or
- * music. Its record and paint buttons are the ones the main screen's first-use guide points at.
+ * Home page of the main screen: record a video, draw a picture into the editor, open my studio, or
+ * trim a video or music. Its record and paint buttons are the ones the main screen's first-use guide points at.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
@@ -25,6 +25,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		Button paintButton = (Button) view.findViewById(R.id.bt_home_paint);
 		recordButton.setOnClickListener(this);
 		paintButton.setOnClickListener(this);
+		view.findViewById(R.id.bt_home_studio).setOnClickListener(this);
 		view.findViewById(R.id.bt_home_trim).setOnClickListener(this);
 		view.findViewById(R.id.bt_home_trim_music).setOnClickListener(this);
 		// The guide highlights at the first button's place with the second's size; both buttons
@@ -47,6 +48,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		case R.id.bt_home_paint:
 			activity.startActivity(new Intent(activity, PaintPadActivity.class).putExtra("type",
 					"isFromMainActivity"));
+			break;
+		case R.id.bt_home_studio:
+			activity.startActivity(new Intent(activity, MyStudioActivity.class));
 			break;
 		case R.id.bt_home_trim:
 			// type 0: the file list shows videos

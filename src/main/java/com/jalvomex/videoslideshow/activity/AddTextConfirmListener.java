@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jalvomex.videoslideshow.tool.PuzzleToken;
-import com.jalvomex.videoslideshow.tool.StickerRect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,18 +36,8 @@ class AddTextConfirmListener
     // An empty input adds nothing.
     if (clip == null || title.trim().length() == 0)
       return;
-    // The text on the range bar is not on the track; it goes there first, as confirmTextEdit2 does.
-    if (a.currentText != null && a.textRangeSeekBar.getVisibility() == View.VISIBLE)
-    {
-      a.currentText.start_time = (int) (a.availableDuration * (a.textRangeSeekBar.getSelectedMinValue().floatValue() / 100F));
-      a.currentText.end_time = (int) (a.availableDuration * (a.textRangeSeekBar.getSelectedMaxValue().floatValue() / 100F));
-      a.currentText.from_x = a.textRangeSeekBar.normalizedToScreen(a.textRangeSeekBar.valueToNormalized(a.textRangeSeekBar.getSelectedMinValue()));
-      a.currentText.end_x = a.textRangeSeekBar.normalizedToScreen(a.textRangeSeekBar.valueToNormalized(a.textRangeSeekBar.getSelectedMaxValue()));
-      a.activeTextView.setpadding(a.textRangeSeekBar.getpadding());
-      a.activeTextView.addRect(new StickerRect(EditorActivity.appContext, a.currentText.from_x, a.currentText.end_x,
-          a.currentText.start_time, a.currentText.end_time, EditorActivity.rowIndex));
-      clip.updateText(a.currentText);
-    }
+    // The text on the range bar is not on the track; it goes there first.
+    TextPuzzleListener.toTrack(a);
     // The new text takes the first stretch of the clip without text, or else the whole clip.
     int start = 0;
     int end = a.availableDuration;
@@ -72,6 +61,8 @@ class AddTextConfirmListener
     PuzzleToken token = a.textPuzzleView.getTokenList().getSelectedToken();
     if (token != null)
     {
+      // It stays where the text is stored when the preview changes size, as restored texts do.
+      token.setInitialized(true);
       token.setTimeRange(start, end);
       token.setColor(TextColorPalette.colors[a.textColor]);
       token.setFont(null, a.fontType);

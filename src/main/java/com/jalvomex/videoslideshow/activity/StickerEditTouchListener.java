@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.jalvomex.videoslideshow.tool.StickerRect;
 
-import org.dradelor.videomakerprovideoeditor.database.VideoEditData;
-
 class StickerEditTouchListener
   implements View.OnTouchListener
 {
@@ -19,7 +17,7 @@ class StickerEditTouchListener
 
   public boolean onTouch(View view, MotionEvent event)
   {
-    // The track selects the touched range itself; on release the preview moves to that range's middle.
+    // A tap on a segment of the track puts its sticker on the range bar.
     if (event.getAction() == MotionEvent.ACTION_UP && this.activity.currentStickerView != null)
     {
       for (StickerRect rect : this.activity.currentStickerView.getList())
@@ -27,10 +25,7 @@ class StickerEditTouchListener
         if (event.getX() >= rect.left && event.getX() <= rect.getRight() && event.getY() >= rect.getTop()
             && event.getY() < rect.getTop() + rect.rowHeight)
         {
-          int time = (rect.startTime + rect.endTime) / 2;
-          this.activity.videoPlayer.setRenderTime(this.activity.clipStartSeconds + time / 1000F);
-          if (this.activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE)
-            this.activity.videoPlayer.seekTo((int) (this.activity.videoStartSeconds * 1000) + time);
+          StickerPuzzleListener.select(this.activity, rect);
           break;
         }
       }

@@ -1,7 +1,12 @@
 package com.jalvomex.videoslideshow.activity;
 
+import android.view.View;
+
 import com.jalvomex.videoslideshow.tool.FreePuzzleView;
 import com.jalvomex.videoslideshow.tool.PuzzleToken;
+import com.jalvomex.videoslideshow.tool.StickerRect;
+
+import org.dradelor.videomakerprovideoeditor.database.FxStickerEntity;
 
 class StickerPuzzleListener
   implements FreePuzzleView.OnCellActionListener
@@ -15,17 +20,56 @@ class StickerPuzzleListener
 
   public void onTokenSelected(PuzzleToken token)
   {
-    // The view has selected and redrawn the token; the sticker to edit is the one on the range bar.
+    // The tapped sticker, found by its time (s) as restoreStickerRange finds a segment's sticker, goes on
+    // the range bar.
+    EditorActivity a = this.activity;
+    FxStickerEntity sticker = a.currentClip.findStickerEntity((token.startTime + token.endTime) / 2 / 1000F);
+    if (sticker == null || sticker == a.currentSticker || a.currentStickerView == null)
+      return;
+    for (StickerRect rect : a.currentStickerView.getList())
+    {
+      if (a.currentClip.findStickerEntity((rect.startTime + rect.endTime) / 2 / 1000F) == sticker)
+      {
+        select(a, rect);
+        return;
+      }
+    }
   }
 
   public void onTokenDelete(PuzzleToken token)
   {
-    // Deletes the sticker on the range bar and its (selected) token.
+    // Deletes the sticker on the range bar and its (selected) token; the sticker that deleteSticker puts
+    // on the range bar leaves the track, as restoreStickerRange takes it off.
     this.activity.deleteSticker(false);
+    if (this.activity.currentStickerView != null)
+      this.activity.currentStickerView.finishEditing();
   }
 
   public void onTokenEdit(PuzzleToken token)
   {
     // A sticker has no words to edit; it is moved, turned and sized on the preview.
+  }
+
+  // The sticker on the range bar goes back onto the track, and the sticker of the given segment comes
+  // onto the range bar (restoreStickerRange takes the track's last segment, where selectRect puts it).
+  static void select(EditorActivity a, StickerRect rect)
+  {
+    FxStickerEntity sticker = a.currentSticker;
+    if (sticker != null && a.stickerRangeSeekBar.getVisibility() == View.VISIBLE)
+    {
+      // as confirmStickerEdit puts it there: times (ms) and screen x from the range bar
+      int start = (int) (a.availableDuration * (a.stickerRangeSeekBar.getSelectedMinValue().floatValue() / 100F));
+      int end = (int) (a.availableDuration * (a.stickerRangeSeekBar.getSelectedMaxValue().floatValue() / 100F));
+      sticker.startTime = start / 1000F;
+      sticker.endTime = end / 1000F;
+      sticker.from_x = a.stickerRangeSeekBar.normalizedToScreen(a.stickerRangeSeekBar.valueToNormalized(a.stickerRangeSeekBar.getSelectedMinValue()));
+      sticker.end_x = a.stickerRangeSeekBar.normalizedToScreen(a.stickerRangeSeekBar.valueToNormalized(a.stickerRangeSeekBar.getSelectedMaxValue()));
+      a.currentStickerView.setpadding(a.stickerRangeSeekBar.getpadding());
+      a.currentStickerView.addRect(new StickerRect(EditorActivity.appContext, sticker.from_x, sticker.end_x, start, end,
+          EditorActivity.rowIndex));
+      a.currentClip.updateStickerEntity(sticker);
+    }
+    a.currentStickerView.selectRect(rect);
+    a.restoreStickerRange();
   }
 }

@@ -21,6 +21,8 @@ class StickerTopPanelClickListener
       this.activity.togglePlayback(this.activity.videoPlayer.isPlaying(), true);
     PanelClickListener.open(this.activity, ClipItem.sticker, EditorActivity.EDITOR_STATE_STICKER);
     this.activity.showStickerEditor();
+    // A new sticker's token comes at the middle of the picture, where addSticker stores the sticker.
+    this.activity.stickerPuzzleView.setCenter(this.activity.glWidth / 2, this.activity.glHeight / 2);
     // The newest sticker goes back onto the range bar for editing; with none the sticker popup opens.
     this.activity.restoreStickerRange();
   }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.jalvomex.videoslideshow.tool.StickerRect;
 
-import org.dradelor.videomakerprovideoeditor.database.VideoEditData;
-
 class TextEditTouchListener
   implements View.OnTouchListener
 {
@@ -19,7 +17,7 @@ class TextEditTouchListener
 
   public boolean onTouch(View view, MotionEvent event)
   {
-    // The track selects the touched range itself; on release the preview moves to that range's middle.
+    // A tap on a segment of the track puts its text on the range bar.
     if (event.getAction() == MotionEvent.ACTION_UP && this.activity.activeTextView != null)
     {
       for (StickerRect rect : this.activity.activeTextView.getList())
@@ -27,11 +25,7 @@ class TextEditTouchListener
         if (event.getX() >= rect.left && event.getX() <= rect.getRight() && event.getY() >= rect.getTop()
             && event.getY() < rect.getTop() + rect.rowHeight)
         {
-          this.activity.textSlider = rect;
-          int time = (rect.startTime + rect.endTime) / 2;
-          this.activity.videoPlayer.setRenderTime(this.activity.clipStartSeconds + time / 1000F);
-          if (this.activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE)
-            this.activity.videoPlayer.seekTo((int) (this.activity.videoStartSeconds * 1000) + time);
+          TextPuzzleListener.select(this.activity, rect);
           break;
         }
       }

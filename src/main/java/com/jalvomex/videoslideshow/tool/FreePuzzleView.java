@@ -66,12 +66,14 @@ public class FreePuzzleView extends View {
 			postInvalidate();
 		}
 
-		/** 显示 time (ms) 时刻的 token，并选中其中 kind 类 (0 字幕，1 贴纸) 最上面的一个 */
+		/** 显示 time (ms) 时刻的 token，并选中其中 kind 类 (0 字幕，1 贴纸) 中点离 time 最近的一个
+		 *  (调用者传的是一条字幕/贴纸的中点；一样近时取最上面的) */
 		public void selectByTime(int kind, int time) {
 			this.time = time;
 			PuzzleToken found = null;
 			for (PuzzleToken t : tokens) {
-				if (t.isSticker == (kind == 1) && t.startTime <= time && time <= t.endTime) {
+				if (t.isSticker == (kind == 1) && t.startTime <= time && time <= t.endTime && (found == null
+						|| Math.abs(t.startTime + t.endTime - 2 * time) <= Math.abs(found.startTime + found.endTime - 2 * time))) {
 					found = t;
 				}
 			}
@@ -250,6 +252,8 @@ public class FreePuzzleView extends View {
 		case MotionEvent.ACTION_UP:
 			if (selected != null && mode != MODE_NONE) {
 				if (moved && mode != MODE_TAP) {
+					// 用户放好的 token 不再随视图大小变化回到中心
+					selected.setInitialized(true);
 					selected.notifyChanged();
 				} else if (!moved && wasSelected && mode != MODE_SCALE_ROTATE && listener != null) {
 					listener.onTokenEdit(selected);

@@ -85,7 +85,11 @@ public class StickerRectView extends View {
 		invalidate();
 	}
 
+	/** 选中的段移到列表末尾，编辑器从那里读当前段 */
 	public void selectRect(StickerRect rect) {
+		if (list.remove(rect)) {
+			list.add(rect);
+		}
 		current = rect;
 		invalidate();
 	}
@@ -94,7 +98,9 @@ public class StickerRectView extends View {
 		return current != null;
 	}
 
+	/** 选中段的字幕/贴纸已放到区间条上，调用者按区间条重新 addRect，所以选中段离开列表 */
 	public void finishEditing() {
+		list.remove(current);
 		current = null;
 		invalidate();
 	}

@@ -38,6 +38,11 @@ public class TextRangeSeekBar<T extends Number> extends RangeSeekBar<T> {
 		setNormalizedRange(valueToNormalized(min), valueToNormalized(max));
 	}
 
+	/** 时间条 (StickerRectView) 上一段的 x 是屏幕 x，按它在本条上的位置归一化 */
+	public double valueToNormalized(float rectX) {
+		return screenToNormalized(rectX);
+	}
+
 	/** 屏幕 x 坐标对应的值 */
 	public T toValue(float screenX) {
 		return normalizedToValue(screenToNormalized(screenX));

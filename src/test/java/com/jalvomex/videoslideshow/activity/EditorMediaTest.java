@@ -27,8 +27,11 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.jalvomex.videoslideshow.storage.StoragePaths;
+import com.jalvomex.videoslideshow.tool.FreePuzzleView;
 import com.jalvomex.videoslideshow.tool.PuzzleToken;
 import com.jalvomex.videoslideshow.tool.RangeSeekBar;
+import com.jalvomex.videoslideshow.tool.StickerRect;
+import com.jalvomex.videoslideshow.tool.StickerRectView;
 import com.videos.slideshows.R;
 
 import org.dradelor.videomakerprovideoeditor.database.FxStickerEntity;
@@ -105,12 +108,36 @@ public class EditorMediaTest {
 		touch(a, v, x + dx, y + dy, MotionEvent.ACTION_UP);
 	}
 
-	// The right thumb of a range bar to the middle.
-	private static void halveRange(Activity a, RangeSeekBar<?> bar) {
+	// The thumbs of a range bar to from..to (0..1 of the clip), the right one first.
+	private static void range(Activity a, RangeSeekBar<?> bar, double from, double to) {
 		// a frame passes first, so a bar just shown is laid out
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		float right = bar.normalizedToScreen(1);
-		drag(a, bar, right, bar.getHeight() / 2f, bar.normalizedToScreen(0.5) - right, 0);
+		float y = bar.getHeight() / 2f, right = bar.normalizedToScreen(bar.getSelectedMaxValue().doubleValue() / 100);
+		drag(a, bar, right, y, bar.normalizedToScreen(to) - right, 0);
+		float left = bar.normalizedToScreen(bar.getSelectedMinValue().doubleValue() / 100);
+		drag(a, bar, left, y, bar.normalizedToScreen(from) - left, 0);
+	}
+
+	// The range bar shows start..end (ms) of the 2 s clip.
+	private static void assertBar(RangeSeekBar<?> bar, float start, float end) {
+		assertEquals(start / 20, bar.getSelectedMinValue().floatValue(), 1);
+		assertEquals(end / 20, bar.getSelectedMaxValue().floatValue(), 1);
+	}
+
+	// A tap on the i-th segment of a track.
+	private static void tapSegment(Activity a, StickerRectView track, int i) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		StickerRect r = track.getList().get(i);
+		tap(a, track, r.left + r.width / 2, r.getTop() + r.rowHeight / 2);
+	}
+
+	private static PuzzleToken tokenOf(FreePuzzleView view, String text) {
+		for (PuzzleToken t : view.getTokenList()) {
+			if (text.equals(t.getText())) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	// Types into the open text dialog and confirms it.
@@ -163,7 +190,7 @@ public class EditorMediaTest {
 	}
 
 	@Test
-	public void textIsAddedEditedMovedTimedAndDeleted() throws Exception {
+	public void twoTextsAreAddedEditedMovedTimedAndDeleted() throws Exception {
 		EditorActivity a = start();
 		// the panel opens with the add dialog; an empty text is refused
 		a.findViewById(R.id.ln_top_text).performClick();
@@ -172,19 +199,8 @@ public class EditorMediaTest {
 		assertEquals(0, clip.getTextList().size());
 		SystemClock.sleep(2000);
 		a.findViewById(R.id.bt_text_add).performClick();
-		type("A day by the sea with the family and friends");
-		TextEntity text = clip.getTextList().get(0);
-
-		// a tap on the text, where it is shown, edits its words
-		PuzzleToken token = a.textPuzzleView.getTokenList().getSelectedToken();
-		PointF c = token.getCenter();
-		assertEquals(text.offset_x, c.x, 1);
-		tap(a, a.textPuzzleView, c.x, c.y);
-		assertEquals("A day by the sea with the family and friends",
-				((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).getText().toString());
-		type("Sea trip with friends and family, first of May");
-		assertEquals("Sea trip with friends and family, first of May", text.title);
-
+		type("Beach");
+		TextEntity beach = clip.getTextList().get(0);
 		a.findViewById(R.id.bt_editor_color).performClick();
 		((ViewGroup) a.findViewById(R.id.ln_color_sliding)).getChildAt(3).performClick();
 		a.findViewById(R.id.bt_editor_fonttype).performClick();
@@ -193,31 +209,60 @@ public class EditorMediaTest {
 		((SeekBar) a.findViewById(R.id.font_seekBar)).setProgress(80);
 
 		// moved up, then scaled and turned by its corner handle
-		token = a.textPuzzleView.getTokenList().getSelectedToken();
-		c = token.getCenter();
+		PuzzleToken token = a.textPuzzleView.getTokenList().getSelectedToken();
+		PointF c = token.getCenter();
+		assertEquals(beach.offset_x, c.x, 1);
 		drag(a, a.textPuzzleView, c.x, c.y, 0, -40);
-		assertEquals((int) c.y - 40, text.offset_y);
+		assertEquals((int) c.y - 40, beach.offset_y);
 		RectF b = token.getBounds();
 		drag(a, a.textPuzzleView, b.right, b.bottom, 30, 10);
-		assertNotEquals(0f, text.rotate_init);
-		assertTrue(text.cellWidth > b.width());
+		assertNotEquals(0f, beach.rotate_init);
+		assertTrue(beach.cellWidth > b.width());
+		range(a, a.textRangeSeekBar, 0, 0.5);
 
-		halveRange(a, a.textRangeSeekBar);
+		// a second text takes the rest of the clip, then starts at 400 ms
+		SystemClock.sleep(2000);
+		a.findViewById(R.id.bt_text_add).performClick();
+		type("Sunset");
+		TextEntity sunset = clip.getTextList().get(1);
+		assertEquals(1000, sunset.start_time);
+		range(a, a.textRangeSeekBar, 0.2, 1);
 		ok(a);
 		assertEquals(4, EditorActivity.editMode);
-		assertEquals(1, a.mediaDatabase.getClip(0).getTextList().size());
-		assertEquals(0, text.start_time);
-		assertEquals(1000, text.end_time, 50);
-		assertEquals(3, text.color);
-		assertEquals(4, text.font_type);
-		assertEquals(80f, text.size, 0);
+		assertEquals(2, a.activeTextView.getList().size());
+		assertEquals(1000, beach.end_time, 20);
+		assertEquals(400, sunset.start_time, 20);
 
-		// the handle at its top left corner deletes it
+		// the panel opens on Sunset; a tap on Beach's segment of the track puts Beach on the range bar
 		a.findViewById(R.id.ln_top_text).performClick();
-		ShadowLooper.idleMainLooper();
+		assertBar(a.textRangeSeekBar, sunset.start_time, sunset.end_time);
+		tapSegment(a, a.activeTextView, 0);
+		assertBar(a.textRangeSeekBar, 0, beach.end_time);
+		// Sunset, shown at Beach's middle, is tapped on the preview: it is the one edited, moved and deleted
+		// (untouched, it stands where it is stored)
+		c = tokenOf(a.textPuzzleView, "Sunset").getCenter();
+		assertEquals(sunset.offset_y, c.y, 1);
+		tap(a, a.textPuzzleView, c.x, c.y);
+		assertBar(a.textRangeSeekBar, sunset.start_time, sunset.end_time);
+		tap(a, a.textPuzzleView, c.x, c.y);
+		assertEquals("Sunset", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).getText().toString());
+		type("Sunset glow");
+		assertEquals("Sunset glow", sunset.title);
+		assertEquals("Beach", beach.title);
+		drag(a, a.textPuzzleView, c.x, c.y, 0, 30);
+		assertEquals((int) c.y + 30, sunset.offset_y);
+		assertEquals((int) c.y - 40, beach.offset_y);
 		b = a.textPuzzleView.getTokenList().getSelectedToken().getBounds();
 		tap(a, a.textPuzzleView, b.left, b.top);
-		assertEquals(0, clip.getTextList().size());
+		assertEquals(1, clip.getTextList().size());
+		assertSame(beach, clip.getTextList().get(0));
+		assertBar(a.textRangeSeekBar, 0, beach.end_time);
+		ok(a);
+		assertEquals(1, a.activeTextView.getList().size());
+		assertEquals(1000, beach.end_time, 20);
+		assertEquals(3, beach.color);
+		assertEquals(4, beach.font_type);
+		assertEquals(80f, beach.size, 0);
 	}
 
 	// The crop request (20) that follows a camera or gallery picture: the cropped picture is written
@@ -231,24 +276,27 @@ public class EditorMediaTest {
 	}
 
 	@Test
-	public void stickersComeFromThePanelTheCameraAndTheGallery() throws Exception {
+	public void threeStickersComeFromThePanelTheCameraAndTheGallery() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		EditorActivity a = start();
 		MediaClip clip = a.currentClip;
-		// the panel opens with the sticker popup
+		RangeSeekBar<?> bar = a.stickerRangeSeekBar;
+		// the panel opens with the sticker popup; the new sticker stands where it is stored
 		a.findViewById(R.id.ln_top_sticker).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.stickerPopup.isShowing());
 		shadowOf(a.emojiView).performItemClick(2);
-		FxStickerEntity sticker = clip.getStickerList().get(0);
-		assertEquals("sticker1", sticker.resName);
-		halveRange(a, a.stickerRangeSeekBar);
+		FxStickerEntity first = clip.getStickerList().get(0);
+		assertEquals("sticker1", first.resName);
 		PointF c = a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter();
-		float x = sticker.stickerPosX;
-		drag(a, a.stickerPuzzleView, c.x, c.y, -40, -20);
-		assertEquals(x - 40, sticker.stickerPosX, 1);
+		assertEquals(first.stickerPosX, c.x, 1);
+		assertEquals(first.stickerPosY, c.y, 1);
+		drag(a, a.stickerPuzzleView, c.x, c.y, -80, -20);
+		assertEquals(c.x - 80, first.stickerPosX, 1);
+		assertEquals(c.y - 20, first.stickerPosY, 1);
+		range(a, bar, 0, 0.4);
 
-		// the camera (21) and the gallery (22), each through the crop
+		// the camera (21) and the gallery (22), each through the crop, at 0.1..0.8 and 0.7..1 of the clip
 		SystemClock.sleep(2000);
 		a.findViewById(R.id.bt_sticker_add).performClick();
 		shadowOf(a.emojiView).performItemClick(0);
@@ -257,6 +305,7 @@ public class EditorMediaTest {
 		picture(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		crop(a);
+		range(a, bar, 0.1, 0.8);
 		SystemClock.sleep(2000);
 		a.findViewById(R.id.bt_sticker_add).performClick();
 		shadowOf(a.emojiView).performItemClick(1);
@@ -265,23 +314,49 @@ public class EditorMediaTest {
 		Uri photo = Uri.fromFile(new File(picture(tmp.newFile("pick.png").getPath())));
 		shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		crop(a);
+		range(a, bar, 0.7, 1);
 
 		ok(a);
 		assertEquals(4, EditorActivity.editMode);
-		assertEquals(3, a.mediaDatabase.getClip(0).getStickerList().size());
-		assertEquals(1f, sticker.endTime, 0.05f);
-		for (int i = 1; i < 3; i++) {
-			FxStickerEntity picked = clip.getStickerList().get(i);
+		assertEquals(3, a.currentStickerView.getList().size());
+		FxStickerEntity second = clip.getStickerList().get(1), third = clip.getStickerList().get(2);
+		assertEquals(0.8f, first.endTime, 0.02f);
+		assertEquals(0.2f, second.startTime, 0.02f);
+		assertEquals(1.4f, third.startTime, 0.02f);
+		for (FxStickerEntity picked : new FxStickerEntity[]{second, third}) {
 			assertEquals("UserAddSticker", picked.resName);
 			assertTrue(new File(picked.path).exists());
 		}
 
-		// the handle at its top left corner deletes one
+		// the panel opens on the third, untouched, where it is stored
 		a.findViewById(R.id.ln_top_sticker).performClick();
-		ShadowLooper.idleMainLooper();
+		assertBar(bar, third.startTime * 1000, third.endTime * 1000);
+		PointF t = a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter();
+		assertEquals(third.stickerPosY, t.y, 1);
+		// a tap on the first's segment of the track puts the moved first on the range bar
+		tapSegment(a, a.currentStickerView, 0);
+		assertBar(bar, 0, first.endTime * 1000);
+		t = a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter();
+		assertEquals(first.stickerPosX, t.x, 1);
+		// the second, shown at the first's middle, is tapped on the preview: it is the one moved and deleted
+		tap(a, a.stickerPuzzleView, c.x, c.y);
+		assertBar(bar, second.startTime * 1000, second.endTime * 1000);
+		drag(a, a.stickerPuzzleView, c.x, c.y, 30, 20);
+		assertEquals(c.x + 30, second.stickerPosX, 1);
+		assertEquals(c.x - 80, first.stickerPosX, 1);
 		RectF b = a.stickerPuzzleView.getTokenList().getSelectedToken().getBounds();
 		tap(a, a.stickerPuzzleView, b.left, b.top);
 		assertEquals(2, clip.getStickerList().size());
+		assertFalse(clip.getStickerList().contains(second));
+		assertBar(bar, 0, first.endTime * 1000);
+		// then the first, now on the range bar
+		b = a.stickerPuzzleView.getTokenList().getSelectedToken().getBounds();
+		tap(a, a.stickerPuzzleView, b.left, b.top);
+		assertSame(third, clip.getStickerList().get(0));
+		assertBar(bar, third.startTime * 1000, third.endTime * 1000);
+		ok(a);
+		assertEquals(1, a.currentStickerView.getList().size());
+		assertEquals(1.4f, third.startTime, 0.02f);
 	}
 
 	@Test

@@ -4023,6 +4023,7 @@ public class EditorActivity extends Activity implements
             token.setMatrix(matrix);
             token.setOffset((float) text.offset_x, (float) text.offset_y);
             token.setBitmapSize(text.bmp_w, text.bmp_h);
+            token.setOnTokenChangeListener(new TokenChangeListener(this, token));
         }
 
 

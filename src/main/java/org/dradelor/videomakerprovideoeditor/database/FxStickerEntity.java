@@ -25,7 +25,7 @@ public class FxStickerEntity implements Serializable {
 	public int[] border = null;//{x, y, w, h}
 	public float change_x = 0;
 	public float change_y = 0;
-	public float[] matrix_value = null;
+	public float[] matrix_value = { 1, 0, 0, 0, 1, 0, 0, 0, 1 };//预览上的变换，未移动过的是单位矩阵
 	public float rotate_init = 0;
 	public float from_x = 0;
 	public float end_x = 0;

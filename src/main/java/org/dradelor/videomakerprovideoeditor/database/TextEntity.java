@@ -55,7 +55,7 @@ public class TextEntity implements Serializable {
 
 	public float from_x = 0;//时间条上的起点x
 	public float end_x = 0;//时间条上的终点x
-	public float[] matrix_value = null;
+	public float[] matrix_value = { 1, 0, 0, 0, 1, 0, 0, 0, 1 };//预览上的变换，未移动过的是单位矩阵
 	public float freeTextSize = 0;
 	public String[] texts = null;
 	public float tempH = 0;

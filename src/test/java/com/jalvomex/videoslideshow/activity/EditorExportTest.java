@@ -219,6 +219,10 @@ public class EditorExportTest {
 		assertEquals("Hello", b.mediaDatabase.getClip(0).getTextList().get(0).title);
 		assertEquals(4000, b.mediaDatabase.getClip(1).duration);
 		assertEquals(1, b.mediaDatabase.getClip(1).getStickerList().size());
+		// its text panel puts the text (never moved) back on the preview
+		click(b.findViewById(R.id.ln_top_text));
+		assertEquals("Hello", b.textPuzzleView.getTokenList().iterator().next().getText());
+		click(b.findViewById(R.id.btn_editorsecond_ok));
 		// it keeps to its file
 		click(b.findViewById(R.id.bt_rotate));
 		assertEquals(2, drafts().length);

@@ -20,6 +20,9 @@ class StickerPuzzleListener
 
   public void onTokenSelected(PuzzleToken token)
   {
+    // Only while its panel is open: outside it the range bar and the track are not being edited
+    if (EditorActivity.editMode != EditorActivity.EDITOR_STATE_STICKER)
+      return;
     // The tapped sticker, found by its time (s) as restoreStickerRange finds a segment's sticker, goes on
     // the range bar.
     EditorActivity a = this.activity;

@@ -20,6 +20,9 @@ class TextPuzzleListener
 
   public void onTokenSelected(PuzzleToken token)
   {
+    // Only while its panel is open: outside it the range bar and the track are not being edited
+    if (EditorActivity.editMode != 1)
+      return;
     // The tapped text, found by its time as restoreTextRange finds a segment's text, goes on the range bar.
     EditorActivity a = this.activity;
     TextEntity text = a.currentClip.findText((token.startTime + token.endTime) / 2);

@@ -372,6 +372,7 @@ public class ShareTrimPaintTest {
 		assertTrue(Math.abs(trim.mediaPlayer.getCurrentPosition() - 2000) < 200);
 
 		// Video export: the quality dialog, then the trimmed file.
+		VideoMuxer.lastRange = null;
 		trim.findViewById(R.id.btn_video_export).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_export_quality_2).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -58,6 +58,7 @@ class AddTextConfirmListener
     a.currentText = clip.AddText(title, a.fontSizeValue, a.textColor, w / 2, h / 2, clip.getVideoRotation(),
         w, h, 1080, 1920, w, h, start, end, a.fontType);
     a.applyTextToCanvas();
+    TextPuzzleListener.showSize(a);
     PuzzleToken token = a.textPuzzleView.getTokenList().getSelectedToken();
     if (token != null)
     {

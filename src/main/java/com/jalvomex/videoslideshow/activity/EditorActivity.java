@@ -965,7 +965,7 @@ public class EditorActivity extends Activity implements
             currentClip.updateText(currentText);
             setEditorState(1);
             if (textPuzzleView != null && textPuzzleView.getTokenList() != null) {
-                textPuzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2);
+                textPuzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2, currentText.TextId);
                 PuzzleToken token = textPuzzleView.getTokenList().getSelectedToken();
                 if (token != null) {
                     token.setLocked(false);
@@ -991,7 +991,7 @@ public class EditorActivity extends Activity implements
             if (stickerPuzzleView != null && stickerPuzzleView.getTokenList() != null) {
                 // The midpoint is rebuilt from the stored floats, so it matches what the sticker
                 // entity now holds. The token is unlocked so it can be dragged again.
-                stickerPuzzleView.getTokenList().selectByTime(1, (int) ((currentSticker.startTime + currentSticker.endTime) * 1000F / 2F));
+                stickerPuzzleView.getTokenList().selectByTime(1, (int) ((currentSticker.startTime + currentSticker.endTime) * 1000F / 2F), currentSticker.id);
                 PuzzleToken token = stickerPuzzleView.getTokenList().getSelectedToken();
                 if (token != null) {
                     token.setLocked(false);
@@ -3906,7 +3906,7 @@ public class EditorActivity extends Activity implements
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE)
                 videoPlayer.seekTo(((int)(videoStartSeconds*1000)+time)); // change videoplayer frame to make render effect change just follow range seek bar
 
-            textPuzzleView.getTokenList().selectByTime(0, time);
+            textPuzzleView.getTokenList().selectByTime(0, time, currentText.TextId);
             PuzzleToken token = textPuzzleView.getTokenList().getSelectedToken();
 
             // Only drafts compare the token's y position with the stored offset_y; the token's
@@ -3959,7 +3959,7 @@ public class EditorActivity extends Activity implements
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE)
                 videoPlayer.seekTo(((int)(videoStartSeconds*1000)+time));
 
-            stickerPuzzleView.getTokenList().selectByTime(1, time);
+            stickerPuzzleView.getTokenList().selectByTime(1, time, currentSticker.id);
             stickerPuzzleView.postInvalidate();
 
         } else {
@@ -3995,6 +3995,7 @@ public class EditorActivity extends Activity implements
             }
 
             PuzzleToken token = textPuzzleView.addToken(text.title, text.border, false);
+            token.id = text.TextId;
             textPuzzleView.setOnCellActionListener(new TextPuzzleListener(this));
             textSize = text.size;
             textPuzzleView.setResetLayout(false);
@@ -4057,6 +4058,7 @@ public class EditorActivity extends Activity implements
                 sticker.border[3] = width;
             }
             PuzzleToken token = stickerPuzzleView.addToken("s",sticker.border,true);
+            token.id = sticker.id;
             stickerPuzzleView.setOnCellActionListener(new StickerPuzzleListener(this));
             token.setTimeRange((int) (sticker.startTime * 1000),
                     (int) (sticker.endTime * 1000));
@@ -4733,6 +4735,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
         if (currentSticker == null) {
             return false;
         }
+        token.id = currentSticker.id;
 
         // The sticker's horizontal extent on the range bar is derived from the bar's current
         // selection, not from startSec.
@@ -4917,7 +4920,7 @@ public void deleteSticker(boolean isPlayingCall) {
             }
             if (null != currentSticker
                     && null != stickerPuzzleView.getTokenList()) {
-                stickerPuzzleView.getTokenList().selectByTime(1, delta);
+                stickerPuzzleView.getTokenList().selectByTime(1, delta, currentSticker.id);
                 PuzzleToken token = stickerPuzzleView.getTokenList().getSelectedToken();
                 if (null != token) {
                     token.setLocked(false);
@@ -5065,9 +5068,10 @@ public void deleteText(boolean isPlayingCall) {
             colorSliding.setSelection(textColor);
             fontType = currentText.font_type;
             fontTypeSliding.setSelection(fontType);
+            TextPuzzleListener.showSize(this);
             if (null != currentText
                     && null != textPuzzleView.getTokenList()) {
-                textPuzzleView.getTokenList().selectByTime(0, delta);
+                textPuzzleView.getTokenList().selectByTime(0, delta, currentText.TextId);
 
                 applyTextToCanvas();
                 PuzzleToken token = textPuzzleView.getTokenList().getSelectedToken();
@@ -6506,7 +6510,7 @@ public void deleteText(boolean isPlayingCall) {
         }
 
         if (textPuzzleView != null && textPuzzleView.getTokenList() != null) {
-            textPuzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2);
+            textPuzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2, currentText.TextId);
             applyTextToCanvas();
             PuzzleToken token = textPuzzleView.getTokenList().getSelectedToken();
             if (token != null) {
@@ -6542,6 +6546,7 @@ public void deleteText(boolean isPlayingCall) {
         colorSliding.setSelection(textColor);
         fontType = currentText.font_type;
         fontTypeSliding.setSelection(fontType);
+        TextPuzzleListener.showSize(this);
         // Start time minus 10 ms, as a percentage of availableDuration, e.g. start 2010 ms of
         // 10000 gives 20.0. It is passed as the selected max value.
         float selectedMinValue = Float.valueOf(currentText.start_time - 10f) / availableDuration * 100;
@@ -6582,7 +6587,7 @@ public void deleteText(boolean isPlayingCall) {
         if (stickerPuzzleView != null && stickerPuzzleView.getTokenList() != null) {
             // Type 1 is used for stickers and 0 for texts. Here the rect midpoint is used, not the
             // entity's own midpoint.
-            stickerPuzzleView.getTokenList().selectByTime(1, i);
+            stickerPuzzleView.getTokenList().selectByTime(1, i, currentSticker.id);
             PuzzleToken token = stickerPuzzleView.getTokenList().getSelectedToken();
             if (token != null) {
                 token.setLocked(false);
@@ -6627,9 +6632,10 @@ public void deleteText(boolean isPlayingCall) {
         int[] border = {0, 0, size[0], size[1]};
         currentText.setBorder(border);
         // Tokens are shown for this text's midpoint and deselected before the new cell is added.
-        textPuzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2);
+        textPuzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2, currentText.TextId);
         textPuzzleView.getTokenList().setSelectedToken(null);
         PuzzleToken token = textPuzzleView.addToken(currentTitle, border, false);
+        token.id = currentText.TextId;
         // Line layout computed by the new cell is copied back onto the entity before it is stored
         // on the clip.
         currentText.texts = token.texts;

@@ -25,8 +25,6 @@ class PuzzleUpdateRunnable
     MediaClip clip = this.activity.currentClip;
     if (clip == null)
       return;
-    // The token's entity is the one shown at the middle of the token's time (ms).
-    int time = (this.token.startTime + this.token.endTime) / 2;
     PointF center = this.token.getCenter();
     PointF size = this.token.getSize();
     float[] values = new float[9];
@@ -34,7 +32,11 @@ class PuzzleUpdateRunnable
     // change_x/change_y add up how far the user has moved it; non-zero marks a moved text or sticker.
     if (EditorActivity.editMode == EditorActivity.EDITOR_STATE_STICKER)
     {
-      FxStickerEntity sticker = clip.findStickerEntity(time / 1000F);
+      // The token's own sticker, by the id that it was made with
+      FxStickerEntity sticker = null;
+      for (FxStickerEntity s : clip.getStickerList())
+        if (s.id == this.token.id)
+          sticker = s;
       if (sticker == null)
         return;
       sticker.change_x += center.x - sticker.stickerPosX;
@@ -52,7 +54,10 @@ class PuzzleUpdateRunnable
     }
     else
     {
-      TextEntity text = clip.findText(time);
+      TextEntity text = null;
+      for (TextEntity t : clip.getTextList())
+        if (t.TextId == this.token.id)
+          text = t;
       if (text == null)
         return;
       text.change_x += center.x - text.offset_x;

@@ -23,17 +23,25 @@ class StickerPuzzleListener
     // Only while its panel is open: outside it the range bar and the track are not being edited
     if (EditorActivity.editMode != EditorActivity.EDITOR_STATE_STICKER)
       return;
-    // The tapped sticker, found by its time (s) as restoreStickerRange finds a segment's sticker, goes on
-    // the range bar.
+    // The tapped token's own sticker, and a segment of the track with its range (ms), go on the range bar.
     EditorActivity a = this.activity;
-    FxStickerEntity sticker = a.currentClip.findStickerEntity((token.startTime + token.endTime) / 2 / 1000F);
+    FxStickerEntity sticker = null;
+    for (FxStickerEntity s : a.currentClip.getStickerList())
+      if (s.id == token.id)
+        sticker = s;
     if (sticker == null || sticker == a.currentSticker || a.currentStickerView == null)
       return;
     for (StickerRect rect : a.currentStickerView.getList())
     {
-      if (a.currentClip.findStickerEntity((rect.startTime + rect.endTime) / 2 / 1000F) == sticker)
+      if (Math.abs(rect.startTime - sticker.startTime * 1000) <= 1 && Math.abs(rect.endTime - sticker.endTime * 1000) <= 1)
       {
         select(a, rect);
+        // restoreStickerRange finds the segment's sticker by time, the first of stickers with that range
+        if (a.currentSticker != sticker)
+        {
+          a.currentSticker = sticker;
+          a.stickerPuzzleView.getTokenList().selectByTime(1, (rect.startTime + rect.endTime) / 2, sticker.id);
+        }
         return;
       }
     }

@@ -43,6 +43,7 @@ class TextDialogOkListener
     PointF center = old.getCenter();
     tokens.removeToken(old);
     PuzzleToken token = this.activity.textPuzzleView.addToken(title, border, false);
+    token.id = old.id;
     token.setInitialized(true);
     token.setTextSize(text.freeTextSize);
     token.setColor(TextColorPalette.colors[text.color]);

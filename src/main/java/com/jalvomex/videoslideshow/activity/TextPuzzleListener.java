@@ -23,16 +23,30 @@ class TextPuzzleListener
     // Only while its panel is open: outside it the range bar and the track are not being edited
     if (EditorActivity.editMode != 1)
       return;
-    // The tapped text, found by its time as restoreTextRange finds a segment's text, goes on the range bar.
+    // The tapped token's own text, and a segment of the track with its range, go on the range bar.
     EditorActivity a = this.activity;
-    TextEntity text = a.currentClip.findText((token.startTime + token.endTime) / 2);
+    TextEntity text = null;
+    for (TextEntity t : a.currentClip.getTextList())
+      if (t.TextId == token.id)
+        text = t;
     if (text == null || text == a.currentText || a.activeTextView == null)
       return;
     for (StickerRect rect : a.activeTextView.getList())
     {
-      if (a.currentClip.findText((rect.startTime + rect.endTime) / 2) == text)
+      if (rect.startTime == text.start_time && rect.endTime == text.end_time)
       {
         select(a, rect);
+        // restoreTextRange finds the segment's text by time, the first of texts with that range
+        if (a.currentText != text)
+        {
+          a.currentText = text;
+          a.textPuzzleView.getTokenList().selectByTime(0, (text.start_time + text.end_time) / 2, text.TextId);
+          a.textColor = text.color;
+          a.colorSliding.setSelection(a.textColor);
+          a.fontType = text.font_type;
+          a.fontTypeSliding.setSelection(a.fontType);
+          showSize(a);
+        }
         return;
       }
     }
@@ -61,13 +75,21 @@ class TextPuzzleListener
     a.restoreTextRange();
   }
 
-  // The text on the range bar is not on the track; it goes there with the bar's range, as confirmTextEdit2 does.
+  // The size bar and textSize follow the text on the range bar, so OK keeps the size that its token shows.
+  static void showSize(EditorActivity a)
+  {
+    a.textSize = a.currentText.freeTextSize;
+    a.fontSizeSeekBar.setProgress((int) a.textSize);
+  }
+
+  // The text on the range bar is not on the track; it goes there with the bar's range and size, as confirmTextEdit2 does.
   static void toTrack(EditorActivity a)
   {
     if (a.currentText == null || a.textRangeSeekBar.getVisibility() != View.VISIBLE)
       return;
     a.currentText.start_time = (int) (a.availableDuration * (a.textRangeSeekBar.getSelectedMinValue().floatValue() / 100F));
     a.currentText.end_time = (int) (a.availableDuration * (a.textRangeSeekBar.getSelectedMaxValue().floatValue() / 100F));
+    a.currentText.size = a.textSize;
     a.currentText.from_x = a.textRangeSeekBar.normalizedToScreen(a.textRangeSeekBar.valueToNormalized(a.textRangeSeekBar.getSelectedMinValue()));
     a.currentText.end_x = a.textRangeSeekBar.normalizedToScreen(a.textRangeSeekBar.valueToNormalized(a.textRangeSeekBar.getSelectedMaxValue()));
     a.activeTextView.setpadding(a.textRangeSeekBar.getpadding());

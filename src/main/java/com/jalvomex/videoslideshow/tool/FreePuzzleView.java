@@ -66,14 +66,12 @@ public class FreePuzzleView extends View {
 			postInvalidate();
 		}
 
-		/** 显示 time (ms) 时刻的 token，并选中其中 kind 类 (0 字幕，1 贴纸) 中点离 time 最近的一个
-		 *  (调用者传的是一条字幕/贴纸的中点；一样近时取最上面的) */
-		public void selectByTime(int kind, int time) {
+		/** 显示 time (ms) 时刻的 token，并选中 kind 类 (0 字幕，1 贴纸) 中显示 id 那一条的 token */
+		public void selectByTime(int kind, int time, int id) {
 			this.time = time;
 			PuzzleToken found = null;
 			for (PuzzleToken t : tokens) {
-				if (t.isSticker == (kind == 1) && t.startTime <= time && time <= t.endTime && (found == null
-						|| Math.abs(t.startTime + t.endTime - 2 * time) <= Math.abs(found.startTime + found.endTime - 2 * time))) {
+				if (t.isSticker == (kind == 1) && t.id == id) {
 					found = t;
 				}
 			}

@@ -21,6 +21,7 @@ public class PuzzleToken {
 			"sans-serif-condensed"};
 
 	public int startTime, endTime;
+	public int id;//显示的字幕的 TextId 或贴纸的 id
 	public float rotateInit;//当前的旋转角度（度），旋转手势会累加
 	public boolean autoRotate = true;//还没有手动或存档的旋转
 	public String[] texts;//按行分开的文字

@@ -3,6 +3,7 @@ package com.jalvomex.videoslideshow.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -368,6 +369,84 @@ public class EditorMediaTest {
 		ok(a);
 		assertEquals(1, a.currentStickerView.getList().size());
 		assertEquals(1.4f, third.startTime, 0.02f);
+	}
+
+	@Test
+	public void textsAndStickersOfOneRangeKeepTheirOwnTokens() throws Exception {
+		EditorActivity a = start();
+		MediaClip clip = a.currentClip;
+		SeekBar size = a.findViewById(R.id.font_seekBar);
+		// two texts in a row: no free stretch is left, so both take the whole clip; the second starts at
+		// the size that it is drawn at, not the first one's
+		a.findViewById(R.id.ln_top_text).performClick();
+		ShadowLooper.idleMainLooper();
+		type("One");
+		size.setProgress(65);
+		SystemClock.sleep(2000);
+		a.findViewById(R.id.bt_text_add).performClick();
+		type("Two");
+		assertEquals(50, size.getProgress());
+		TextEntity one = clip.getTextList().get(0), two = clip.getTextList().get(1);
+		assertEquals(one.end_time, two.end_time);
+		PointF c = tokenOf(a.textPuzzleView, "Two").getCenter();
+		drag(a, a.textPuzzleView, c.x, c.y, 0, 60);
+		assertEquals((int) c.y + 60, two.offset_y);
+		assertEquals((int) c.y, one.offset_y);
+		ok(a);
+		assertEquals(65f, one.size, 0);
+		assertEquals(50f, two.size, 0);
+		// the panel opens on One with One's token; a tap on Two's token, then its delete handle, remove Two
+		a.findViewById(R.id.ln_top_text).performClick();
+		assertSame(tokenOf(a.textPuzzleView, "One"), a.textPuzzleView.getTokenList().getSelectedToken());
+		assertEquals(65, size.getProgress());
+		tap(a, a.textPuzzleView, c.x, c.y + 60);
+		assertSame(two, a.currentText);
+		assertEquals(50, size.getProgress());
+		RectF b = a.textPuzzleView.getTokenList().getSelectedToken().getBounds();
+		tap(a, a.textPuzzleView, b.left, b.top);
+		assertEquals(1, clip.getTextList().size());
+		assertSame(one, a.currentText);
+		assertNull(tokenOf(a.textPuzzleView, "Two"));
+		assertEquals(c.y, tokenOf(a.textPuzzleView, "One").getCenter().y, 1);
+		ok(a);
+
+		// two built-in stickers in a row take the same range and are dragged apart
+		a.findViewById(R.id.ln_top_sticker).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(a.emojiView).performItemClick(2);
+		PointF s = a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter();
+		drag(a, a.stickerPuzzleView, s.x, s.y, -80, 0);
+		SystemClock.sleep(2000);
+		a.findViewById(R.id.bt_sticker_add).performClick();
+		shadowOf(a.emojiView).performItemClick(3);
+		drag(a, a.stickerPuzzleView, s.x, s.y, 80, 0);
+		FxStickerEntity left = clip.getStickerList().get(0), right = clip.getStickerList().get(1);
+		assertEquals(left.endTime, right.endTime, 0);
+		assertEquals(s.x - 80, left.stickerPosX, 1);
+		assertEquals(s.x + 80, right.stickerPosX, 1);
+		ok(a);
+		// the draft has each where it was left
+		MediaClip saved = videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().getDraftBoxList().get(0)
+				.getPreviewProjectDatabase().getClip(0);
+		assertEquals(s.x + 80, saved.getStickerList().get(1).stickerPosX, 1);
+		assertEquals((int) c.y, saved.getTextList().get(0).offset_y);
+		// the panel opens on the left one with its token; a tap on the right one, then its delete handle,
+		// remove the right one
+		a.findViewById(R.id.ln_top_sticker).performClick();
+		assertSame(left, a.currentSticker);
+		assertEquals(s.x - 80, a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter().x, 1);
+		tap(a, a.stickerPuzzleView, s.x + 80, s.y);
+		assertSame(right, a.currentSticker);
+		b = a.stickerPuzzleView.getTokenList().getSelectedToken().getBounds();
+		tap(a, a.stickerPuzzleView, b.left, b.top);
+		assertEquals(1, clip.getStickerList().size());
+		assertSame(left, a.currentSticker);
+		int tokens = 0;
+		for (PuzzleToken t : a.stickerPuzzleView.getTokenList()) {
+			assertEquals(s.x - 80, t.getCenter().x, 1);
+			tokens++;
+		}
+		assertEquals(1, tokens);
 	}
 
 	@Test

@@ -27,6 +27,12 @@ class PanelClickListener
     activity.currentPanel = panel;
     activity.updateClipTitle(panel);
     activity.setEditorState(state);
+    // The panel is laid out at once, so that its range bar turns the track's screen x into the range of
+    // the item that goes on it (restoreTextRange, restoreStickerRange) on the panel's first showing too.
+    View root = activity.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+    root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
   }
 
   public void onClick(View view)

@@ -36,6 +36,7 @@ import com.jalvomex.videoslideshow.tool.StickerRectView;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
+import org.dradelor.videomakerprovideoeditor.database.DraftBoxEntity;
 import org.dradelor.videomakerprovideoeditor.database.FxStickerEntity;
 import org.dradelor.videomakerprovideoeditor.database.MediaClip;
 import org.dradelor.videomakerprovideoeditor.database.MediaDatabase;
@@ -395,21 +396,6 @@ public class EditorMediaTest {
 		ok(a);
 		assertEquals(65f, one.size, 0);
 		assertEquals(50f, two.size, 0);
-		// the panel opens on One with One's token; a tap on Two's token, then its delete handle, remove Two
-		a.findViewById(R.id.ln_top_text).performClick();
-		assertSame(tokenOf(a.textPuzzleView, "One"), a.textPuzzleView.getTokenList().getSelectedToken());
-		assertEquals(65, size.getProgress());
-		tap(a, a.textPuzzleView, c.x, c.y + 60);
-		assertSame(two, a.currentText);
-		assertEquals(50, size.getProgress());
-		RectF b = a.textPuzzleView.getTokenList().getSelectedToken().getBounds();
-		tap(a, a.textPuzzleView, b.left, b.top);
-		assertEquals(1, clip.getTextList().size());
-		assertSame(one, a.currentText);
-		assertNull(tokenOf(a.textPuzzleView, "Two"));
-		assertEquals(c.y, tokenOf(a.textPuzzleView, "One").getCenter().y, 1);
-		ok(a);
-
 		// two built-in stickers in a row take the same range and are dragged apart
 		a.findViewById(R.id.ln_top_sticker).performClick();
 		ShadowLooper.idleMainLooper();
@@ -425,18 +411,41 @@ public class EditorMediaTest {
 		assertEquals(s.x - 80, left.stickerPosX, 1);
 		assertEquals(s.x + 80, right.stickerPosX, 1);
 		ok(a);
-		// the draft has each where it was left
-		MediaClip saved = videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().getDraftBoxList().get(0)
-				.getPreviewProjectDatabase().getClip(0);
-		assertEquals(s.x + 80, saved.getStickerList().get(1).stickerPosX, 1);
-		assertEquals((int) c.y, saved.getTextList().get(0).offset_y);
-		// the panel opens on the left one with its token; a tap on the right one, then its delete handle,
-		// remove the right one
+		a.finish();
+
+		// the draft, opened as My Studio opens it: its text panel opens on One, with its whole range and
+		// its token; a tap on Two's token, then its delete handle, remove Two
+		DraftBoxEntity draft = videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().getDraftBoxList().get(0);
+		MediaDatabase db = draft.getPreviewProjectDatabase();
+		db.isDraft = true;
+		a = Robolectric.buildActivity(EditorActivity.class, new Intent().putExtra("draftboxentity", draft)
+				.putExtra("serializableImgData", db)).setup().windowFocusChanged(true).get();
+		ShadowLooper.idleMainLooper();
+		clip = a.currentClip;
+		size = a.findViewById(R.id.font_seekBar);
+		a.findViewById(R.id.ln_top_text).performClick();
+		assertBar(a.textRangeSeekBar, 0, 2000);
+		assertEquals("One", a.textPuzzleView.getTokenList().getSelectedToken().getText());
+		assertEquals(65, size.getProgress());
+		tap(a, a.textPuzzleView, c.x, c.y + 60);
+		assertEquals("Two", a.currentText.title);
+		assertEquals(50, size.getProgress());
+		RectF b = a.textPuzzleView.getTokenList().getSelectedToken().getBounds();
+		tap(a, a.textPuzzleView, b.left, b.top);
+		assertEquals(1, clip.getTextList().size());
+		assertEquals("One", a.currentText.title);
+		assertNull(tokenOf(a.textPuzzleView, "Two"));
+		assertEquals(c.y, tokenOf(a.textPuzzleView, "One").getCenter().y, 1);
+		ok(a);
+		assertEquals(2000, a.currentText.end_time, 20);
+		// the sticker panel opens on the left one with its token; a tap on the right one, then its delete
+		// handle, remove the right one
 		a.findViewById(R.id.ln_top_sticker).performClick();
+		left = clip.getStickerList().get(0);
 		assertSame(left, a.currentSticker);
 		assertEquals(s.x - 80, a.stickerPuzzleView.getTokenList().getSelectedToken().getCenter().x, 1);
 		tap(a, a.stickerPuzzleView, s.x + 80, s.y);
-		assertSame(right, a.currentSticker);
+		assertSame(clip.getStickerList().get(1), a.currentSticker);
 		b = a.stickerPuzzleView.getTokenList().getSelectedToken().getBounds();
 		tap(a, a.stickerPuzzleView, b.left, b.top);
 		assertEquals(1, clip.getStickerList().size());

@@ -14,10 +14,10 @@ public class ConfigServer {
     public static String DEBUG_HOME_ADV_URL = "http://127.0.0.1:8090/videoshow/api/v2/config?type=";
 
 
-    public static String RELEASE_V6_SO_URL = "http://source.service.example/videoshow/libs/armeabi/libffmpegv6.so";
+    public static String RELEASE_V6_SO_URL = "https://source.service.example/videoshow/libs/armeabi/libffmpegv6.so";
     public static String DEBUG_V6_SO_URL = "http://127.0.0.1:8091/libs/armeabi/libffmpegv6.so";
 
-    public static String RELEASE_X86_SO_URL = "http://source.service.example/videoshow/libs/armeabi/libffmpegx86.so";
+    public static String RELEASE_X86_SO_URL = "https://source.service.example/videoshow/libs/armeabi/libffmpegx86.so";
     public static String DEBUG_X86_SO_URL = "http://127.0.0.1:8091/libs/armeabi/libffmpegx86.so";
 
     public static String token = "";

@@ -77,6 +77,7 @@ public class MediaClip implements Serializable {
 	public int stickerCount = 0;//用于生成stickerId
 
 	public MediaClip(String path, String tempDir) {
+		this.path = path;
 		this.tempDir = tempDir;
 		textList = new ArrayList<TextEntity>();
 		stickerList = new ArrayList<FxStickerEntity>();
@@ -426,7 +427,7 @@ public class MediaClip implements Serializable {
 					temp.title = entity.title;
 					temp.size = entity.size;
 					int[] widthHeight = TextMeasureUtil.getTextSize(temp.title,
-							temp.size, temp.font_type);
+							temp.size, entity.font_type);
 					temp.text_width = widthHeight[0];
 					temp.text_height = widthHeight[1];
 					temp.color = entity.color;
@@ -472,6 +473,12 @@ public class MediaClip implements Serializable {
 					
 					temp.isRelText = entity.isRelText;
 					
+					// The list is re-sorted because start_time may have changed.
+					Collections.sort(textList, new Comparator<TextEntity>() {
+						public int compare(TextEntity s1, TextEntity s2) {
+							return s1.start_time - s2.start_time;
+						}
+					});
 
 					DebugLog.debug("EDITOR", "updateText ok");
 					return;
@@ -566,7 +573,10 @@ public class MediaClip implements Serializable {
 				map.put("end", Integer.toString(now.start_time));
 				blank.add(map);
 			}
-			prev = now;
+			// A text that ends inside the previous one leaves the previous end in place.
+			if (now.end_time > prev.end_time) {
+				prev = now;
+			}
 		}
 		if (prev.end_time < this.duration) {
 			HashMap<String, String> map = new HashMap<String, String>();

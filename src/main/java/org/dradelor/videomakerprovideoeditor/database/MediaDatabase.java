@@ -125,10 +125,10 @@ public class MediaDatabase implements Serializable {
                 int[] alloldInfo = DebugChecker.getVideoInfo(mClip.path);
                 // 返回0：视频宽；1：视频高；2：角度；3：时长；4：视频是否含有音轨
                 DebugChecker.releaseRetriever();
-                // Any non-zero rotation swaps width and height for display. For example, a
+                // A rotation of 90 or 270 swaps width and height for display. For example, a
                 // 1920x1080 stream rotated 90 gives video_w 1080 and video_h 1920. The *_real
                 // fields keep the stored size.
-                if (alloldInfo[2] == 0) {
+                if (alloldInfo[2] == 0 || alloldInfo[2] == 180) {
                     mClip.video_w = alloldInfo[0];
                     mClip.video_h = alloldInfo[1];
                 } else {
@@ -193,7 +193,7 @@ public class MediaDatabase implements Serializable {
             int[] alloldInfo = DebugChecker.getVideoInfo(mClip.path);
             // 返回0：视频宽；1：视频高；2：角度；3：时长；4：视频是否含有音轨
             DebugChecker.releaseRetriever();
-            if (alloldInfo[2] == 0) {
+            if (alloldInfo[2] == 0 || alloldInfo[2] == 180) {
                 mClip.video_w = alloldInfo[0];
                 mClip.video_h = alloldInfo[1];
             } else {

@@ -132,6 +132,7 @@ public class ProjectDatabase implements Serializable{
 
 		textE.start_time = text.start_time;	
 		textE.end_time = text.end_time;
+		textE.font_type = text.font_type;
 		
 		textE.matrix_value = text.matrix_value;
 		textE.png_path = text.png_path;
@@ -216,6 +217,13 @@ public class ProjectDatabase implements Serializable{
 				textE.start_time = text.start_time;	
 				textE.end_time = text.end_time;
 				textE.png_path = text.png_path;
+				// keep texts ordered by start time
+				Collections.sort(mProjdata.textList, new Comparator<TextEntity>(){
+					@Override
+					public int compare(TextEntity lhs, TextEntity rhs) {
+						return lhs.start_time - rhs.start_time;
+					}
+				});
 			    DebugLog.log("EDITOR", "updateText ok");
 			    printTextStatus();
 
@@ -274,7 +282,10 @@ public class ProjectDatabase implements Serializable{
 				hashMap.put("end", Integer.toString(text.start_time));
 				result.add(hashMap);
 			}
-			protText = text;
+			// a text that ends inside the previous one leaves the previous end in place
+			if(text.end_time > protText.end_time){
+				protText = text;
+			}
 		}
 		
 		int duration = mProjdata.videoDuration;

@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import com.jalvomex.videoslideshow.storage.StoragePaths;
+import common.text.util.TextMeasureUtil;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 
 import java.io.ByteArrayInputStream;
@@ -76,6 +78,12 @@ public class MediaDatabaseTest {
 		// a rotated video is shown with its sides swapped
 		assertEquals(360, clip.video_w);
 		assertEquals(640, clip.video_w_real);
+		// upside down, a video keeps its sides
+		assertEquals(0, db.addClip(video("upside.mp4", 640, 360, 180, 3000)));
+		assertEquals(640, db.getClip(2).video_w);
+		// clips are swapped by their paths' text
+		db.swapClip(new String(photo.path), new String(clip.path));
+		assertSame(clip, db.getClip(0));
 	}
 
 	@Test
@@ -140,6 +148,62 @@ public class MediaDatabaseTest {
 		clip.addVoice(voice);
 		assertSame(voice, clip.findVoice(800));
 		assertNull(clip.findVoice(801));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void textsKeepStartOrderFontAndGaps() throws IOException {
+		db.addClip(picture());
+		MediaClip clip = db.getCurrentClip();
+		TextEntity longText = clip.AddText("iiii", 30f, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 1800, 0);
+		TextEntity inside = clip.AddText("b", 30f, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 200, 400, 0);
+		clip.AddText("c", 30f, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1000, 1200, 0);
+		// time under the long text is no gap
+		assertEquals(1, clip.getBlankRegion().size());
+		assertEquals("1800", clip.getBlankRegion().get(0).get("start"));
+
+		TextEntity edited = new TextEntity();
+		edited.TextId = longText.TextId;
+		edited.title = "iiii";
+		edited.size = 30f;
+		edited.font_type = 2;
+		edited.start_time = 300;
+		edited.end_time = 350;
+		clip.updateText(edited);
+		assertEquals(TextMeasureUtil.getTextSize("iiii", 30f, 2)[0], longText.text_width);
+		assertSame(inside, clip.findText(300));
+
+		ProjectDatabase project = new ProjectDatabase("in.mp4", tmp.getRoot() + "/", tmp.getRoot() + "/");
+		project.setOutputDuration(2000);
+		TextEntity text = new TextEntity();
+		text.title = "iiii";
+		text.size = 30f;
+		text.font_type = 2;
+		text.end_time = 1800;
+		TextEntity first = project.AddText(text);
+		text.font_type = 0;
+		text.title = "b";
+		text.start_time = 200;
+		text.end_time = 400;
+		TextEntity second = project.AddText(text);
+		text.start_time = 1000;
+		text.end_time = 1200;
+		project.AddText(text);
+		assertEquals(1, project.getBlankRegion().size());
+
+		edited.TextId = first.TextId;
+		project.updateText(edited);
+		assertEquals(TextMeasureUtil.getTextSize("iiii", 30f, 2)[0], first.text_width);
+		assertSame(second, project.findText(300));
+		edited.TextId = second.TextId;
+		project.deleteText(edited);
+		assertSame(first, project.findText(300));
+
+		SoundEntity song = project.addBGM("/sdcard/song.mp3", 0, 1000, 2000, true);
+		SoundEntity songCopy = new SoundEntity();
+		songCopy.soundId = song.soundId;
+		project.deleteBGM(songCopy);
+		assertNull(project.getBGM());
 	}
 
 	@Test

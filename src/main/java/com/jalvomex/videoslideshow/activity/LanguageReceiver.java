@@ -29,7 +29,7 @@ class LanguageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The receiver stays registered after the screen is gone, so a finished screen is left alone.
+		// A screen that is finishing or gone is left alone.
 		if (activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())
 			return;
 		Locale locale = AdModeUtil.getLanguageIndex(activity) == 1 ? Locale.ENGLISH

@@ -154,13 +154,17 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	 private void copyTestAudioTo(String path) throws IOException {
 	        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(path));
 	        BufferedInputStream is = new BufferedInputStream(getResources().openRawResource(R.raw.test_audio));
-	        byte[] b = new byte[32 * 1024];
-	        int len;
-	        while ((len = is.read(b)) > 0) {
-	            os.write(b, 0, len);
+	        try {
+	            byte[] b = new byte[32 * 1024];
+	            int len;
+	            while ((len = is.read(b)) > 0) {
+	                os.write(b, 0, len);
+	            }
+	            os.flush();
+	        } finally {
+	            os.close();
+	            is.close();
 	        }
-	        os.flush();
-	        os.close();
 	    }
 	 
 	 /**
@@ -545,6 +549,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					copyTestAudioTo(mixRoot);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// a part copy would pass for the whole file at the next start
+					mixAudio.delete();
 				}
 			}
 		}
@@ -1030,6 +1036,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			// Runs 500 ms after onCreate on the main thread, since the handler was created there.
 			startupHandler.sendEmptyMessageDelayed(0, 500);
 
+			// A receiver for SETTING_LANGUAGE_BROADER is registered once; onDestroy releases it.
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("SETTING_LANGUAGE_BROADER");
+			registerReceiver(languageReceiver, filter);
+
 			if (videomakerprovideoeditorApplication.debugMode) {
 				String outMp4Path = StoragePaths.getWorkPath(3);
 				String tempRootPath = videomakerprovideoeditorApplication.getTempPath();
@@ -1067,18 +1078,21 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					editIntentMcArray.add(testPath);
 				}
 
-				intent = new Intent(appContext,
-						EditorActivity.class);
-				Bundle data1 = new Bundle();
-				data1.putSerializable("serializableImgData",
-						mediaDatabase);
-				intent.putExtras(data1);
-				MediaClip tempMediaClip = (MediaClip) mediaDatabase
-						.getClipArray().get(0);
-				editIntentMcArray.add(tempMediaClip.path);
-				intent.putExtra("selected", 0);
-				intent.putExtra("playlist", editIntentMcArray);
-				startActivity(intent);
+				// The editor opens only with a test clip to show.
+				if (mediaDatabase.getClipArray() != null && mediaDatabase.getClipArray().size() > 0) {
+					intent = new Intent(appContext,
+							EditorActivity.class);
+					Bundle data1 = new Bundle();
+					data1.putSerializable("serializableImgData",
+							mediaDatabase);
+					intent.putExtras(data1);
+					MediaClip tempMediaClip = (MediaClip) mediaDatabase
+							.getClipArray().get(0);
+					editIntentMcArray.add(tempMediaClip.path);
+					intent.putExtra("selected", 0);
+					intent.putExtra("playlist", editIntentMcArray);
+					startActivity(intent);
+				}
 				
 			}
 
@@ -1137,6 +1151,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				mBillingHelper.release();
 			}
 			AppSettings.setMainLaunchedState(appContext, "false");
+			unregisterReceiver(languageReceiver);
 			DebugLog.log("MainActivity", "onDestroy()");
 			super.onDestroy();
 
@@ -1211,11 +1226,6 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					checkWatermarkDialog(false);
 				}
 			}
-			
-			// A receiver for SETTING_LANGUAGE_BROADER is registered on every resume.
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("SETTING_LANGUAGE_BROADER");
-			registerReceiver(languageReceiver, filter);
 			TimingLog.mark("MainActivity onResume after:");
 			
 			DebugLog.logTime("onresume endTime",

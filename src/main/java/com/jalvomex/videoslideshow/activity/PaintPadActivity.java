@@ -50,7 +50,8 @@ import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
 import com.videos.slideshows.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -215,7 +216,9 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 						// stream is used up, so each later decode opens a fresh stream from the
 						// same Uri.
 						options.inJustDecodeBounds=true;
-						BitmapFactory.decodeStream(cr.openInputStream(selectedImage), null, options);
+						InputStream in = cr.openInputStream(selectedImage);
+						BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						// Example: a 2160x2160 image on a 1080x1080 view gives wRatio = ceil(2.0)
 						// = 2 and hRatio = 2. Sampling applies only when both sides exceed the
 						// view, and then the larger ratio is used. A 2160x900 image is not
@@ -231,8 +234,9 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 							} 
 						}
 						options.inJustDecodeBounds=false;
-						Bitmap b1 = BitmapFactory.decodeStream(cr.openInputStream(selectedImage), null, options);
-						b1 = BitmapFactory.decodeStream(cr.openInputStream(selectedImage));
+						in = cr.openInputStream(selectedImage);
+						Bitmap b1 = BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						paintView.setForeBitMap(b1);
 				
 						paintView.refresh();
@@ -521,8 +525,10 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	private Bitmap loadBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

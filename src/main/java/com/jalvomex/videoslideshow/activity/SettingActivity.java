@@ -2,6 +2,7 @@ package com.jalvomex.videoslideshow.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.jalvomex.videoslideshow.tool.AdModeUtil;
 import com.jalvomex.videoslideshow.tool.AppSettings;
 import com.jalvomex.videoslideshow.tool.DebugLog;
 import com.jalvomex.videoslideshow.tool.MySwichView;
+import com.jalvomex.videoslideshow.tool.ToastUtils;
 import com.jalvomex.videoslideshow.umengpush.PushIntentUtil;
 import com.jalvomex.videoslideshow.util.DeviceInfo;
 import com.jalvomex.videoslideshow.videomakerprovideoeditorApplication;
@@ -116,14 +118,18 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * A null url opens nothing.
+	 * A null url opens nothing; without an app store to open it, a toast says so.
 	 */
 	final void openMarketUrl(String url) {
 		if (url != null) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				ToastUtils.show(R.string.share_app_not_installed, -1, 1);
+			}
 		}
 	}
 	
@@ -365,7 +371,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Receives the "SETTING_LANGUAGE_BROADER" action; it is registered in onResume.
+	 * Receives the "SETTING_LANGUAGE_BROADER" action; it is registered in onCreate.
 	 */
 	private BroadcastReceiver languageReceiver = new LanguageReceiver(this);
 
@@ -579,11 +585,16 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 		// Kept for the back key, which uses it to decide whether to start MainActivity.
 		openedFromPush=PushIntentUtil.isFromPush(context, getIntent());
+		// Registered once for the screen's life; released in onDestroy.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("SETTING_LANGUAGE_BROADER");
+		registerReceiver(languageReceiver, filter);
 	}
 	
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(languageReceiver);
 		super.onDestroy();
 	}
 	@Override
@@ -620,9 +631,5 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this); 
-		// Registered again on every resume.
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("SETTING_LANGUAGE_BROADER");
-		registerReceiver(languageReceiver, filter);
 	}
 }

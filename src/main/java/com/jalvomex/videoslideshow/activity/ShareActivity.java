@@ -157,13 +157,17 @@ public class ShareActivity extends Activity {
 			Cursor cursor = cr.query(videoUri, projection,
 					MediaStore.Video.Media.DATA + " LIKE ?",
 					new String[] { filePath }, null);
-			cursor.moveToFirst();
+			long videoId;
+			try {
+				cursor.moveToFirst();
 
-			int columnIndex = cursor.getColumnIndex(projection[0]);
-			DebugLog.info("cxs", "columnIndex=" + columnIndex);
+				int columnIndex = cursor.getColumnIndex(projection[0]);
+				DebugLog.info("cxs", "columnIndex=" + columnIndex);
 
-			long videoId = cursor.getLong(columnIndex);
-			cursor.close();
+				videoId = cursor.getLong(columnIndex);
+			} finally {
+				cursor.close();
+			}
 
 			if (videoId != -1) {
 				url = videoUri.toString() + "/" + videoId;
@@ -932,6 +936,9 @@ public class ShareActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
+		if (qzoneTipShowing) {
+			windowManager.removeViewImmediate(qzoneTipView);
+		}
 		if (exitDialogHost != null) {
 			exitDialogHost.stopAll();
 			exitDialogHost.release();

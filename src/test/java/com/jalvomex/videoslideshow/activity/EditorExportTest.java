@@ -172,6 +172,16 @@ public class EditorExportTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Not enough storage space"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(a.isFinishing());
+
+		// a video of more pixels than 1920x1088: a toast, no export
+		String huge = video("huge.mp4", 1 << 20);
+		ShadowMediaMetadataRetriever.addMetadata(huge, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "2560");
+		ShadowMediaMetadataRetriever.addMetadata(huge, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1440");
+		a = open(editorIntent(project(picture("c.png"), huge)));
+		click(a.findViewById(R.id.btn_export));
+		assertEquals(a.getString(R.string.video_too_big_not_support), ShadowToast.getTextOfLatestToast());
+		assertEquals("idle", exportFlag());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

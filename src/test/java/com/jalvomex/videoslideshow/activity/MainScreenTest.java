@@ -155,6 +155,16 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void debugModeStartsWithoutTestClips() {
+		videomakerprovideoeditorApplication.debugMode = true;
+		try {
+			assertTrue(start().findViewById(R.id.bt_home_record).isShown());
+		} finally {
+			videomakerprovideoeditorApplication.debugMode = false;
+		}
+	}
+
+	@Test
 	public void firstStartOpensTheGuideOnce() {
 		MainActivity activity = start();
 		Intent guide = shadowOf(activity).getNextStartedActivity();

@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,17 +143,25 @@ public class SettingsTest {
 		ActivityController<SettingActivity> s = settings();
 		SettingActivity before = s.get();
 		MainActivity mainBefore = main.get();
+		// each screen listens once, however often it comes back
+		s.pause().resume();
+		assertEquals(2, languageReceivers());
 		assertEquals(0, open(before, R.id.ln_setting_language));
 		choose(ShadowDialog.getLatestDialog(), 1);
-		// both screens come again in English
+		// both screens come again in English; the screens that went listen no more
 		assertNotSame(before, s.get());
 		assertNotSame(mainBefore, main.get());
+		assertEquals(2, languageReceivers());
 		assertEquals("en", s.get().getResources().getConfiguration().locale.getLanguage());
 		assertEquals(1, open(s.get(), R.id.ln_setting_language));
 		// and the help page comes in it
 		main.get().findViewById(R.id.action_item_help).performClick();
 		WebView web = (WebView) next(main.get(), SettingHelpActivity.class).get().findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lang=en"));
+	}
+
+	static int languageReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SETTING_LANGUAGE_BROADER")).size();
 	}
 
 	@Test
@@ -171,6 +180,12 @@ public class SettingsTest {
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(urls[i], intent.getDataString());
 		}
+		// without an app store the screen says so and stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		s.findViewById(R.id.setting_follow_twitter).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(s.getString(R.string.share_app_not_installed), ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		assertEquals(View.VISIBLE, s.findViewById(R.id.iv_need_update_setting).getVisibility());
 
 		s.findViewById(R.id.ln_setting_about).performClick();

@@ -8,7 +8,7 @@ public class ConfigServer {
     public static String RELEASE_URL = "https://www.facebook.com/examplepage";
     public static String DEBUG_URL = "http://127.0.0.1:8087";
 
-    public static String TOKER_URL = "/api/v1/oauth/connect";
+    public static String TOKEN_URL = "/api/v1/oauth/connect";
 
     public static String RELEASE_HOME_ADV_URL = "http://app.service.example/api/videoshow/config?type=";
     public static String DEBUG_HOME_ADV_URL = "http://127.0.0.1:8090/videoshow/api/v2/config?type=";
@@ -44,10 +44,10 @@ public class ConfigServer {
     }
 
     // A value of 1 selects the ARMv6 library, anything else the x86 one
-    public static String getSoDownloadUrl(int ARM_VERSION) {
+    public static String getSoDownloadUrl(int soType) {
         if (DebugChecker.isDebug(videomakerprovideoeditorApplication.getContext())) {
-            return ARM_VERSION == 1 ? DEBUG_V6_SO_URL : DEBUG_X86_SO_URL;
+            return soType == 1 ? DEBUG_V6_SO_URL : DEBUG_X86_SO_URL;
         }
-        return ARM_VERSION == 1 ? RELEASE_V6_SO_URL : RELEASE_X86_SO_URL;
+        return soType == 1 ? RELEASE_V6_SO_URL : RELEASE_X86_SO_URL;
     }
 }

@@ -315,7 +315,7 @@ public class MediaClip implements Serializable {
 			
 			Iterator<VoiceEntity> it = voiceList.iterator();
 			while(it.hasNext()){
-				VoiceEntity entity = (VoiceEntity) it.next();
+				VoiceEntity entity = it.next();
 				DebugLog.debug("cxs", "timestamp="+timestamp);
 				DebugLog.debug("cxs", "voiceEntity.starttime="+entity.starttime);
 				DebugLog.debug("cxs", "voiceEntity.endtime="+entity.endtime);				
@@ -336,7 +336,7 @@ public class MediaClip implements Serializable {
 		if (voiceList != null) {
 			Iterator<VoiceEntity> it = voiceList.iterator();
 			if(it.hasNext()){
-				VoiceEntity entity = (VoiceEntity) it.next();
+				VoiceEntity entity = it.next();
 				DebugLog.debug("cxs", "voiceEntity.starttime="+entity.starttime);
 				DebugLog.debug("cxs", "voiceEntity.endtime="+entity.endtime);				
 					return entity;				

@@ -121,7 +121,7 @@ public class MediaDatabase implements Serializable {
         } else if (mimeType.equals("bmp") || mimeType.equals("png") || mimeType.equals("jpg") || mimeType.equals("jpeg") || mimeType.equals("3gp") || mimeType.equals("mp4") || mimeType.equals("m4v")) { // support
             // bmp,png,jpg,jpeg,3gp,mp4,m4v
             if (mimeType.equals("3gp") || mimeType.equals("mp4") || mimeType.equals("m4v")) {
-                mClip.mediaType = 0;
+                mClip.mediaType = VideoEditData.VIDEO_TYPE;
                 int[] alloldInfo = DebugChecker.getVideoInfo(mClip.path);
                 // 返回0：视频宽；1：视频高；2：角度；3：时长；4：视频是否含有音轨
                 DebugChecker.releaseRetriever();
@@ -145,7 +145,7 @@ public class MediaDatabase implements Serializable {
                     MobclickAgent.onEvent(videomakerprovideoeditorApplication.getContext(), "ADD_VIDEO_HAS_NOT_AUDIO");
                 }
             } else {
-                mClip.mediaType = 1;
+                mClip.mediaType = VideoEditData.IMAGE_TYPE;
                 // default image duration
                 mClip.duration = 2000;
                 int[] imageinfo = ImageInfoUtils.getImageInfo(mClip.path);
@@ -189,7 +189,7 @@ public class MediaDatabase implements Serializable {
         if (mimeType == null) {
             return 2;
         } else if (mimeType.equals("3gp") || mimeType.equals("mp4") || mimeType.equals("m4v")) {
-            mClip.mediaType = 0;
+            mClip.mediaType = VideoEditData.VIDEO_TYPE;
             int[] alloldInfo = DebugChecker.getVideoInfo(mClip.path);
             // 返回0：视频宽；1：视频高；2：角度；3：时长；4：视频是否含有音轨
             DebugChecker.releaseRetriever();
@@ -209,7 +209,7 @@ public class MediaDatabase implements Serializable {
                 return 3;
             }
         } else {
-            mClip.mediaType = 1;
+            mClip.mediaType = VideoEditData.IMAGE_TYPE;
             // default image duration
             mClip.duration = 2000;
             int[] imageinfo = ImageInfoUtils.getImageInfo(mClip.path);
@@ -338,7 +338,7 @@ public class MediaDatabase implements Serializable {
     /**
      * 增加背景音乐
      */
-    public SoundEntity addBGM(String srcType, String path, int start_time, int end_time, int duration, boolean isLoop,
+    public SoundEntity addBGM(String name, String path, int start_time, int end_time, int duration, boolean isLoop,
                               int volume) {
 
         if (mMediaCollection.soundList == null) {
@@ -346,7 +346,7 @@ public class MediaDatabase implements Serializable {
         }
         SoundEntity entity = new SoundEntity();
         entity.soundId = mSoundCount;
-        entity.name = srcType;
+        entity.name = name;
         entity.path = path;
         entity.local_path = path;
         entity.start_time = start_time;
@@ -642,8 +642,8 @@ public class MediaDatabase implements Serializable {
         return duration;
     }
 
-    public void setOutputQuality(int low) {
-        mOutputQuality = low;
+    public void setOutputQuality(int quality) {
+        mOutputQuality = quality;
     }
 
     public int getOutputQuality() {
@@ -671,7 +671,7 @@ public class MediaDatabase implements Serializable {
     /**
      * Returns the index of the clip whose time range strictly contains the given time, or 0.
      */
-    public int getIndex(int index) {
+    public int getIndex(int timeMs) {
 
         // Ranges are open at both ends, so a time exactly on a clip boundary, at 0, or past the
         // end returns 0. Each step recomputes two prefix sums, so the loop is quadratic in clip
@@ -682,7 +682,7 @@ public class MediaDatabase implements Serializable {
             for (int i = 0; i < mMediaCollection.clipArray.size(); i++) {
                 start = getDuration(i);
                 end = getDuration(i + 1);
-                if (start < index && index < end) {
+                if (start < timeMs && timeMs < end) {
                     indexClip = mMediaCollection.clipArray.get(i).index;
                     break;
                 }

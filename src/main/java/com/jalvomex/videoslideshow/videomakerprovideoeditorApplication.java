@@ -148,7 +148,7 @@ public class videomakerprovideoeditorApplication extends Application {
 	}
 
 	//上次导出失败后，有网络才上报日志
-	public static boolean canExport(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		return DeviceInfo.isNetworkConnected(context);
 	}
 

@@ -29,7 +29,7 @@ public class AboutDialog extends Dialog
   {
     try
     {
-      PackageInfo packageInfo = this.context.getApplicationContext().getPackageManager().getPackageInfo(this.context.getPackageName(), 16384);
+      PackageInfo packageInfo = this.context.getApplicationContext().getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
       TextView versionText = (TextView)findViewById(R.id.about_tx1);
       TextView infoText = (TextView)findViewById(R.id.about_tx3);
       versionText.setText(this.context.getResources().getString(R.string.about_info1) + " " + packageInfo.versionName);

@@ -20,7 +20,7 @@ class DefSurfaceCallback
   public void surfaceCreated(SurfaceHolder holder)
   {
     if (this.activity.defSurfaceView.getVisibility() == View.VISIBLE)
-      this.activity.preparePlayer(true, (String)this.activity.playlist.get(this.activity.selectedIndex), holder);
+      this.activity.preparePlayer(true, this.activity.playlist.get(this.activity.selectedIndex), holder);
   }
 
   public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)

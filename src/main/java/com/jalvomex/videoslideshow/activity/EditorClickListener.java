@@ -15,6 +15,6 @@ class EditorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SettingActivity.settingType = 1;
-		activity.showEditorDialog();
+		activity.showSettingListDialog();
 	}
 }

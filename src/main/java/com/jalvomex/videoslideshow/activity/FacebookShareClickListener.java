@@ -14,6 +14,6 @@ class FacebookShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showExitDialog();
+		activity.showCopyrightDialog();
 	}
 }

@@ -27,7 +27,7 @@ class FileChooseClickListener
     playlist.add(TrimFileManager.selectedPath);
     ArrayList<String> nameList = new ArrayList<>();
     nameList.add(TrimFileManager.selectedName);
-    int type = Integer.valueOf(this.activity.getIntent().getExtras().getString("type")).intValue();
+    int type = Integer.parseInt(this.activity.getIntent().getExtras().getString("type"));
     Intent intent = new Intent(this.activity, TrimActivity.class);
     intent.putExtra("path", TrimFileManager.selectedPath);
     intent.putExtra("name", TrimFileManager.selectedName);

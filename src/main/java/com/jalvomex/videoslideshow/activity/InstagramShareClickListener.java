@@ -20,7 +20,7 @@ class InstagramShareClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(activity, "SHARE_VIA_INSTAGRAM");
 		ResolveInfo resolveInfo = activity.findShareActivity(activity, ShareActivity.instagramPackage);
 		if (resolveInfo == null)
-			activity.showPathDialog(activity.instagramUrl);
+			activity.showInstallAppDialog(activity.instagramUrl);
 		else
 			activity.shareTo(resolveInfo);
 	}

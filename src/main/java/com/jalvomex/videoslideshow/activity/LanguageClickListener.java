@@ -15,6 +15,6 @@ class LanguageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SettingActivity.settingType = 3;
-		activity.showEditorDialog();
+		activity.showSettingListDialog();
 	}
 }

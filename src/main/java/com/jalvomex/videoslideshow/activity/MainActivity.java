@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			return true;
 		}
 	 
-	 final void showMissingSoDialog(int notDownloadedType) {
+	 final void showMissingSoDialog(int soType) {
 			HashMap<String, String> info = new HashMap<String, String>();	
 			info.put("device", DeviceInfo.getModel());
 			MobclickAgent.onEvent(appContext, "SO_NOT_FOUND_CAN_NOT_INTO_APP", info.toString());
@@ -247,13 +247,13 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					new BitmapDrawable());
 			localDialog.setContentView(localView);
 			// Not cancelable by back or by touch outside, so one of the two buttons must be
-			// pressed. Both share one listener built with notDownloadedType.
+			// pressed. Both share one listener built with soType.
 			localDialog.setCancelable(false);
 			localDialog.setCanceledOnTouchOutside(false);
 			setDialogDim(localDialog ,0.7f);
 
 			View.OnClickListener localOnClickListener = new MissingSoClickListener(this,
-					notDownloadedType, localDialog);
+					soType, localDialog);
 			Button btn_dialog_cancel_missing_so = (Button) localDialog
 					.findViewById(R.id.btn_dialog_cancel_missing_so);
 			btn_dialog_cancel_missing_so
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 						
 						// ARM devices use bundled libraries, chosen by the arch version that
 						// DebugChecker reports. X86 devices need a file already downloaded to
-						// getRootPath(2).
+						// getSoLibraryPath(2).
 						if(cpuString.toUpperCase().contains("ARM")) {
 							if (6 == DebugChecker.getArchVersion()) {
 								DebugLog.log("MainActivity", "loadLibrary ffmpegv6");
@@ -481,12 +481,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 								System.loadLibrary("ffmpeg");
 							}
 						} else {
-							File file = new File(StoragePaths.getRootPath(2));
+							File file = new File(StoragePaths.getSoLibraryPath(2));
 							// Both the is_download flag and the file must be present. Otherwise
 							// the missing-library dialog opens, and this method still returns
 							// true.
 							if(isDownload && file.exists()) {
-								System.load(StoragePaths.getRootPath(2));
+								System.load(StoragePaths.getSoLibraryPath(2));
 								DebugLog.log("MainActivity", "is_download为"+isDownload);
 							} else {
 								showMissingSoDialog(2);
@@ -645,10 +645,10 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			}
 			// A pending export is restarted in the background only when the last one did not fail.
 			// After a failure only the debug log is sent, and only if its path was saved and
-			// canExport allows it.
+			// isNetworkAvailable allows it.
 			if (ExportManager.hasPendingExport(this)) {
 				if (exportFailed) {
-					if (videomakerprovideoeditorApplication.canExport(this)) {
+					if (videomakerprovideoeditorApplication.isNetworkAvailable(this)) {
 						exportHandler = new ExportStateHandler(
 								this);
 						ExportManager.getInstance(this);
@@ -1086,7 +1086,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 					data1.putSerializable("serializableImgData",
 							mediaDatabase);
 					intent.putExtras(data1);
-					MediaClip tempMediaClip = (MediaClip) mediaDatabase
+					MediaClip tempMediaClip = mediaDatabase
 							.getClipArray().get(0);
 					editIntentMcArray.add(tempMediaClip.path);
 					intent.putExtra("selected", 0);
@@ -1114,7 +1114,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 				if(cpuString != null && cpuString.toUpperCase().contains("ARM")) {
 					soMissing = false;
 				} else if(cpuString != null && cpuString.toUpperCase().contains("X86")) {
-					File file = new File(StoragePaths.getRootPath(2));
+					File file = new File(StoragePaths.getSoLibraryPath(2));
 					 // Same rule as loadNativeLibrary: flag and file must both exist, or the guide
 					 // is held back.
 					 soMissing = !(isDownload && file.exists());

@@ -70,7 +70,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	//画板控件对象
 	PaintView paintView = null;
 	//画板画笔类型（1 画笔，2 橡皮）
-	private int painterType = 1;
+	private int painterType = PaintView.PAINTER_PEN;
 	String bgPath="transparent";
 	int bgType=1,penSize=12,eraserSize=40,screenWidth,penColor=Constants.DEFAULT_COLOR,bgColor=Constants.DEFAULT_COLOR;
 	MediaDatabase mediaDb=null;
@@ -196,7 +196,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 			worksDraftGroup.clearCheck();
 		}
 		// Eraser mode is set even when this tap closes the panel.
-		paintView.setCurrentPainterType(2);
+		paintView.setCurrentPainterType(PaintView.PAINTER_ERASER);
 	}
 	
 	@Override
@@ -275,8 +275,8 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 					bgType=2;
 					bgPath=draft.getBackgroundPicturePath();
 				}
-				if(MetaDataUtil.fileExists(draft.getFroegroundPciturePath())){
-					b1=BitmapFactory.decodeFile(draft.getFroegroundPciturePath());
+				if(MetaDataUtil.fileExists(draft.getForegroundPicturePath())){
+					b1=BitmapFactory.decodeFile(draft.getForegroundPicturePath());
 					paintView.setForeBitMap(b1);
 					if(b1!=null&& !b1.isRecycled())
 						b1.recycle();
@@ -479,7 +479,7 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void resetPainterType() {
 		// Type 2 is the eraser; painterType holds the pen type to return to.
-		if (paintView.getCurrentPainter() == 2)
+		if (paintView.getCurrentPainter() == PaintView.PAINTER_ERASER)
 			paintView.setCurrentPainterType(painterType);
 	}
 	
@@ -610,13 +610,13 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	//裁剪图片
-	private void cropImage(Uri outputUri) {
+	private void cropImage(Uri sourceUri) {
 		// The crop is fixed at 1:1 and outputs a square of screenWidth pixels, the same size as
 		// the paint view. With return-data false, the result is written to the output Uri and read
 		// back in request case 4.
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(outputUri, "image/*");
-		intent.putExtra("output", createCropOutputUri(outputUri));
+		intent.setDataAndType(sourceUri, "image/*");
+		intent.putExtra("output", createCropOutputUri(sourceUri));
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -631,22 +631,22 @@ public class PaintPadActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	
-	private Uri createCropOutputUri(Uri data) {
+	private Uri createCropOutputUri(Uri sourceUri) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { 
 			File file = new File(paintDirPath);
 			if(!file.exists()){
 				file.mkdirs();
 			} 
 			
-			SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyyMMddHHmmss"); 
-			String timeStamp=mDateFormat.format(new Date()); 
-			String orignPath=ImageUtils.getPathFromUri(data);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss"); 
+			String timeStamp=dateFormat.format(new Date()); 
+			String originPath=ImageUtils.getPathFromUri(sourceUri);
 			// The extension is taken from the source file's path, or from a content query when the
 			// Uri gives no direct path. For example, photo.jpg gives "bg" plus a 14-digit
 			// timestamp plus ".jpg", and an empty extension falls back to ".png". The timestamp
 			// has one-second resolution, so two crops within the same second get the same name.
-			String postfiex=FileUtils.getExtension(StringUtils.isEmpty(orignPath)?ImageUtils.queryPath(this, data):orignPath);
-			String filename="bg"+timeStamp+"."+(StringUtils.isEmpty(postfiex)?"png":postfiex);
+			String extension=FileUtils.getExtension(StringUtils.isEmpty(originPath)?ImageUtils.queryPath(this, sourceUri):originPath);
+			String filename="bg"+timeStamp+"."+(StringUtils.isEmpty(extension)?"png":extension);
 			// This sets bgPath as a side effect, so the background path changes as soon as a crop
 			// starts, even if that crop is later cancelled.
 			bgPath=paintDirPath+ filename;

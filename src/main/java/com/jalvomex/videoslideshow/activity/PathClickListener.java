@@ -15,6 +15,6 @@ class PathClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SettingActivity.settingType = 2;
-		activity.showEditorDialog();
+		activity.showSettingListDialog();
 	}
 }

@@ -53,14 +53,14 @@ class PlayerMessageHandler
       this.activity.progressBar.setMax(duration);
       this.activity.startTimeText.setText(SystemUtility.getTimeString(0));
       this.activity.endTimeText.setText(SystemUtility.getTimeString(duration));
-      this.activity.endBarText.setText(SystemUtility.getTimeString(duration));
+      this.activity.durationText.setText(SystemUtility.getTimeString(duration));
       this.activity.resizeSurface(player, TrimActivity.isDefPlayer(player) ? this.activity.defSurfaceView : this.activity.vlcSurfaceView, 0);
       this.activity.startPlayback();
       break;
     }
     case 16390:
       this.activity.progressBar.setProgress(msg.arg1);
-      this.activity.startBarText.setText(SystemUtility.getTimeString(msg.arg1));
+      this.activity.positionText.setText(SystemUtility.getTimeString(msg.arg1));
       if (this.activity.isTrimmed && msg.arg1 >= this.activity.trimEnd)
         player.seekTo(this.activity.trimStart);
       break;

@@ -15,6 +15,6 @@ class PushClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SettingActivity.settingType = 4;
-		activity.showEditorDialog();
+		activity.showSettingListDialog();
 	}
 }

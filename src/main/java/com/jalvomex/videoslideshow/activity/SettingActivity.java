@@ -45,7 +45,7 @@ import org.dradelor.videomakerprovideoeditor.database.ConfigServer;
 
 /**
  * Settings screen. Most rows get their own listener object, while the social buttons go through
- * this activity's onClick. The list dialog opened by showEditorDialog picks its content from the
+ * this activity's onClick. The list dialog opened by showSettingListDialog picks its content from the
  * static settingType.
  */
 public class SettingActivity extends Activity implements View.OnClickListener{
@@ -169,7 +169,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		dialog.show();
 	}
 	//编辑
-	final void showEditorDialog() {
+	final void showSettingListDialog() {
 		// Prevents a second list dialog from stacking over one that is already showing. initList
 		// must run after dialogTitle and listView are assigned here, since it writes to both.
 		if (dialog == null || !dialog.isShowing()) {
@@ -378,7 +378,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Each list is built only once, on first use, and reused on later opens; the stored choice is
 	 * marked by putting "true" in its "check" entry. Needs dialogTitle and listView from
-	 * showEditorDialog.
+	 * showSettingListDialog.
 	 */
 	public void initList() {
 		adapter = new SettingListAdapter(this, context);
@@ -396,7 +396,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				};
 				for (int i = 0; i < texts.length; i++) {
 					HashMap<String, String> textDataMap = new HashMap<String, String>();
-					textDataMap.put("text", texts[i]+"");
+					textDataMap.put("text", texts[i]);
 					textDataMap.put("check", "");
 					qualityItems.add(textDataMap);			
 				}
@@ -406,7 +406,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			adapter.setItems(items);
 			// The stored index follows the order of texts above: 0 manual, 1 fast, 2 hd.
 			int exportMode = sPreferences.getInt("export_type", 0);
-			((HashMap<String, String>) adapter.getItemMap(exportMode)).put("check","true");
+			adapter.getItemMap(exportMode).put("check","true");
 			break;
 		case 2://输出路径
 			if (pathItems.size() == 0) {
@@ -420,7 +420,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				pathItems.clear();
 				for (int i = 0; i <length; i++) {	
 					HashMap<String, String> patdDataMap = new HashMap<String, String>();
-					patdDataMap.put("text", pathTexts[i]+"");			
+					patdDataMap.put("text", pathTexts[i]);			
 					patdDataMap.put("check", "");
 					patdDataMap.put("ispress", "");
 					pathItems.add(patdDataMap);			
@@ -435,7 +435,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			if (pathId>=items.size()) {
 				pathId=0;
 			}
-			((HashMap<String, String>) adapter.getItemMap(pathId)).put("check","true");
+			adapter.getItemMap(pathId).put("check","true");
 			break;
 		case 3: //语言
 			if (languageItems.size() == 0) {
@@ -445,7 +445,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				};
 				for (int i = 0; i < languageTexts.length; i++) {
 					HashMap<String, String> textDataMap = new HashMap<String, String>();
-					textDataMap.put("text", languageTexts[i]+"");
+					textDataMap.put("text", languageTexts[i]);
 					textDataMap.put("check", "");
 					languageItems.add(textDataMap);			
 				}
@@ -455,17 +455,17 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			adapter.setItems(items);
 			// Index follows the list order: 0 auto, 1 English.
 			int languageId = AdModeUtil.getLanguageIndex(context);
-			((HashMap<String, String>) adapter.getItemMap(languageId)).put("check","true");
+			adapter.getItemMap(languageId).put("check","true");
 			break;
 		case 4:
 			if (pushItems.size() == 0) {
-				String[] languageTexts = {
+				String[] pushTexts = {
 						getResources().getString(R.string.setting_push_message_open),
 						getResources().getString(R.string.setting_push_message_close),
 				};
-				for (int i = 0; i < languageTexts.length; i++) {
+				for (int i = 0; i < pushTexts.length; i++) {
 					HashMap<String, String> textDataMap = new HashMap<String, String>();
-					textDataMap.put("text", languageTexts[i]+"");
+					textDataMap.put("text", pushTexts[i]);
 					textDataMap.put("check", "");
 					pushItems.add(textDataMap);			
 				}
@@ -479,17 +479,17 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			if (pushState!=null&&pushState.equals("false")) {
 				position=1;
 			}
-			((HashMap<String, String>) adapter.getItemMap(position)).put("check","true");
+			adapter.getItemMap(position).put("check","true");
 			break;
 		case 5:
 			if (squareItems.size() == 0) {
-				String[] languageTexts = {
+				String[] squareTexts = {
 						getResources().getString(R.string.setting_square_mode_no),
 						getResources().getString(R.string.setting_square_mode_off),
 				};
-				for (int i = 0; i < languageTexts.length; i++) {
+				for (int i = 0; i < squareTexts.length; i++) {
 					HashMap<String, String> textDataMap = new HashMap<String, String>();
-					textDataMap.put("text", languageTexts[i]+"");
+					textDataMap.put("text", squareTexts[i]);
 					textDataMap.put("check", "");
 					squareItems.add(textDataMap);			
 				}
@@ -500,7 +500,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 			// Square mode on maps to item 0 and off to item 1.
 			int squareId = AppSettings.isSquareModeOn(context)==true?0:1;
-			((HashMap<String, String>) adapter.getItemMap(squareId)).put("check","true");
+			adapter.getItemMap(squareId).put("check","true");
 			break;
 		default:
 			return;

@@ -48,7 +48,7 @@ public class SettingEditorActivity extends Activity {
 		};
 		for (int i = 0; i < texts.length; i++) {
 			HashMap<String, String> textDataMap = new HashMap<String, String>();
-			textDataMap.put("text", texts[i]+"");
+			textDataMap.put("text", texts[i]);
 			textDataMap.put("check", "");
 			items.add(textDataMap);			
 		}
@@ -60,7 +60,7 @@ public class SettingEditorActivity extends Activity {
 		SharedPreferences sp = videomakerprovideoeditorApplication.getPreferences();
 		// Index order: 0 manual, 1 fast, 2 hd.
 		int selectedIndex = sp.getInt("export_type", 0);
-		((HashMap<String, String>) adapter.getItemMap(selectedIndex)).put("check","true");
+		adapter.getItemMap(selectedIndex).put("check","true");
 		adapter.notifyDataSetChanged();
 	}
 

@@ -424,7 +424,7 @@ public class ShareActivity extends Activity {
 	/**
 	 * 显示版权提示对话框。
 	 */
-	final void showExitDialog() {
+	final void showCopyrightDialog() {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_exit, null);
@@ -463,7 +463,7 @@ public class ShareActivity extends Activity {
 		ResolveInfo activityFb = findShareActivity(this,
 				"com.facebook.katana");
 		if (activityFb == null) {
-			showPathDialog(facebookUrl);
+			showInstallAppDialog(facebookUrl);
 		} else {
 			Uri uri = Uri.fromFile(new File(videoPath));
 
@@ -632,7 +632,7 @@ public class ShareActivity extends Activity {
 					&& clip.getTextList().size() > 0) {
 				// The +1 keeps 0 meaning "no text found". For example, font_type 2 reports
 				// "OUTPUT_FONT_TYPE_3". Only the first text of the first clip that has one counts.
-				desireFont = ((TextEntity) clip.getTextList().get(0)).font_type + 1;
+				desireFont = clip.getTextList().get(0).font_type + 1;
 				textUsed = true;
 			}
 
@@ -775,7 +775,7 @@ public class ShareActivity extends Activity {
 	}
 
 	/* facebook国外选择弹窗提示 ==========================================> */
-	public void showPathDialog(final String appUrl) {
+	public void showInstallAppDialog(final String appUrl) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_exit, null);
@@ -786,12 +786,12 @@ public class ShareActivity extends Activity {
 		TextView taMessage = (TextView) dialog.findViewById(R.id.textView2);
 		taTitle.setText(R.string.share_app_not_installed);
 		taMessage.setText(R.string.share_info6);
-		ImageButton dimiss = (ImageButton) dialog
+		ImageButton okButton = (ImageButton) dialog
 				.findViewById(R.id.bt_dialog_ok);
-		dimiss.setOnClickListener(new InstallAppDialogOkListener(this, dialog, appUrl));
-		ImageButton dimiss2 = (ImageButton) dialog
+		okButton.setOnClickListener(new InstallAppDialogOkListener(this, dialog, appUrl));
+		ImageButton cancelButton = (ImageButton) dialog
 				.findViewById(R.id.bt_dialog_cancel);
-		dimiss2.setOnClickListener(new InstallAppDialogCancelListener(this, dialog));
+		cancelButton.setOnClickListener(new InstallAppDialogCancelListener(this, dialog));
 		dialog.show();
 	}
 

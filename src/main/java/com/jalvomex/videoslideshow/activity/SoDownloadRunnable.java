@@ -32,7 +32,7 @@ class SoDownloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String path = StoragePaths.getRootPath(soType);
+		String path = StoragePaths.getSoLibraryPath(soType);
 		// written beside the library and renamed at the end, so a broken download is never loaded
 		File part = new File(path + ".part");
 		int what = UiHandler.SO_FAILED;

@@ -15,6 +15,6 @@ class SquareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SettingActivity.settingType = 5;
-		activity.showEditorDialog();
+		activity.showSettingListDialog();
 	}
 }

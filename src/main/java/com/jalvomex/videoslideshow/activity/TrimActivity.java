@@ -50,8 +50,8 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
   TextView startTimeText;
   TextView endTimeText;
 
-  TextView startBarText;
-  TextView endBarText;
+  TextView positionText;
+  TextView durationText;
   Button previewButton;
   SeekBar progressBar;
   private RangeSeekBar<Number> rangeBar;
@@ -121,10 +121,10 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
   public static ProgressDialog createProgressDialog(Activity activity, String message)
   {
     ProgressDialog dialog = new ProgressDialog(activity);
-    dialog.setProgressStyle(1);
+    dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     dialog.setTitle("提示");
     dialog.setMessage(message);
-    dialog.setIcon(17301659);
+    dialog.setIcon(android.R.drawable.ic_dialog_info);
     dialog.setIndeterminate(false);
     dialog.setProgress(100);
     dialog.setCancelable(true);
@@ -181,7 +181,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
   {
     // Only reacts to request code 1 with RESULT_OK (-1) and a non-null Intent. The returned extras
     // are only logged.
-    if ((resultCode == -1) && (1 == requestCode) && (data != null))
+    if ((resultCode == RESULT_OK) && (1 == requestCode) && (data != null))
     {
       Bundle extras = data.getExtras();
       if (extras != null)
@@ -244,7 +244,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
     }
     // initSurfaces() must come before updateSurfaceVisibility(), which uses both surface views.
     initSurfaces();
-    String path = (String)this.playlist.get(this.selectedIndex);
+    String path = this.playlist.get(this.selectedIndex);
     DebugLog.log("cxs", "uri=" + path);
     updateSurfaceVisibility(path, false);
   }
@@ -384,8 +384,8 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
     this.musicExportButton.setOnClickListener(new MusicExportClickListener(this));
     this.videoExportButton = ((Button)findViewById(R.id.btn_video_export));
     this.videoExportButton.setOnClickListener(new VideoExportClickListener(this));
-    this.startBarText = ((TextView)findViewById(R.id.tx_bar_1));
-    this.endBarText = ((TextView)findViewById(R.id.tx_bar_2));
+    this.positionText = ((TextView)findViewById(R.id.tx_bar_1));
+    this.durationText = ((TextView)findViewById(R.id.tx_bar_2));
     this.progressBar = ((SeekBar)findViewById(R.id.SeekBar01));
     this.progressBar.setProgress(0);
     this.progressBar.setOnSeekBarChangeListener(new TrimSeekBarListener(this));
@@ -515,13 +515,13 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
   {
     this.vlcSurfaceView = ((SurfaceView)findViewById(R.id.player_surface_vlc));
     this.vlcSurfaceHolder = this.vlcSurfaceView.getHolder();
-    this.vlcSurfaceHolder.setType(0);
+    this.vlcSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
     this.vlcSurfaceHolder.addCallback(new VlcSurfaceCallback(this));
     this.vlcSurfaceView.setOnTouchListener(this);
     this.defSurfaceView = ((SurfaceView)findViewById(R.id.player_surface_def));
     this.defSurfaceView.setOnTouchListener(this);
     this.defSurfaceHolder = this.defSurfaceView.getHolder();
-    this.defSurfaceHolder.setType(3);
+    this.defSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     this.defSurfaceHolder.addCallback(new DefSurfaceCallback(this));
   }
 

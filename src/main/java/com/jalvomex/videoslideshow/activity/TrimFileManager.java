@@ -1,10 +1,10 @@
 package com.jalvomex.videoslideshow.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -49,7 +49,7 @@ public class TrimFileManager extends Activity implements FileSelectListener
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.fileselect);
     // The "type" extra must be a String holding an integer. Missing extras or a non-numeric value
     // throw here.
@@ -61,7 +61,7 @@ public class TrimFileManager extends Activity implements FileSelectListener
     this.fileListView.setOnItemLongClickListener(this.fileAdapter);
     // Runs only when debugFlag is exactly 1.
     if (1 == DebugChecker.debugFlag)
-      DebugChecker.check((Context) this);
+      DebugChecker.check(this);
     this.backButton = ((Button)findViewById(R.id.bt_back));
     this.backButton.setOnClickListener(new FileBackClickListener(this));
     this.chooseButton = ((Button)findViewById(R.id.bt_choose));

@@ -23,7 +23,7 @@ class TrimSeekBarListener
     if ((!fromUser) || (this.activity.mediaPlayer == null))
       return;
     this.activity.mediaPlayer.seekTo(progress);
-    this.activity.startBarText.setText(SystemUtility.getTimeString(progress));
+    this.activity.positionText.setText(SystemUtility.getTimeString(progress));
   }
 
   public void onStartTrackingTouch(SeekBar seekBar)

@@ -38,7 +38,7 @@ class VideoExportClickListener
    */
   static void exportRange(TrimActivity activity, boolean audioOnly)
   {
-    String srcPath = (String)activity.playlist.get(activity.selectedIndex);
+    String srcPath = activity.playlist.get(activity.selectedIndex);
     String name = new File(srcPath).getName();
     if (name.lastIndexOf('.') > 0)
       name = name.substring(0, name.lastIndexOf('.'));

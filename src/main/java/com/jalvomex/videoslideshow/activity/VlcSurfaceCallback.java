@@ -20,7 +20,7 @@ class VlcSurfaceCallback
   public void surfaceCreated(SurfaceHolder holder)
   {
     if (this.activity.vlcSurfaceView.getVisibility() == View.VISIBLE)
-      this.activity.preparePlayer(false, (String)this.activity.playlist.get(this.activity.selectedIndex), holder);
+      this.activity.preparePlayer(false, this.activity.playlist.get(this.activity.selectedIndex), holder);
   }
 
   public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)

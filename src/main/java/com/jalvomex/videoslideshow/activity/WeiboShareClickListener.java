@@ -21,7 +21,7 @@ class WeiboShareClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(activity, "SHARE_VIA_WEIBO");
 		ResolveInfo resolveInfo = activity.findShareActivity(activity, "com.sina.weibo");
 		if (resolveInfo == null)
-			activity.showPathDialog(videomakerprovideoeditorApplication.marketBaseUrl + "apps/details?id=com.sina.weibo");
+			activity.showInstallAppDialog(videomakerprovideoeditorApplication.marketBaseUrl + "apps/details?id=com.sina.weibo");
 		else
 			activity.shareTo(resolveInfo);
 	}

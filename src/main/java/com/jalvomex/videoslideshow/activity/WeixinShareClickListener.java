@@ -21,7 +21,7 @@ class WeixinShareClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(activity, "SHARE_VIA_WEIXIN");
 		ResolveInfo resolveInfo = activity.findShareActivity(activity, "com.tencent.mm");
 		if (resolveInfo == null)
-			activity.showPathDialog(videomakerprovideoeditorApplication.marketBaseUrl + "apps/details?id=com.tencent.mm");
+			activity.showInstallAppDialog(videomakerprovideoeditorApplication.marketBaseUrl + "apps/details?id=com.tencent.mm");
 		else
 			activity.shareTo(resolveInfo);
 	}

@@ -21,7 +21,7 @@ class YoukuShareClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(activity, "SHARE_VIA_YOUKU");
 		ResolveInfo resolveInfo = activity.findShareActivity(activity, "com.youku.phone");
 		if (resolveInfo == null)
-			activity.showPathDialog(videomakerprovideoeditorApplication.marketBaseUrl + "apps/details?id=com.youku.phone");
+			activity.showInstallAppDialog(videomakerprovideoeditorApplication.marketBaseUrl + "apps/details?id=com.youku.phone");
 		else
 			activity.shareTo(resolveInfo);
 	}

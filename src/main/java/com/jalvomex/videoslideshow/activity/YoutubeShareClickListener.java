@@ -20,7 +20,7 @@ class YoutubeShareClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(activity, "SHARE_VIA_YOUTUBE");
 		ResolveInfo resolveInfo = activity.findShareActivity(activity, ShareActivity.youtubePackage);
 		if (resolveInfo == null)
-			activity.showPathDialog(activity.youtubeUrl);
+			activity.showInstallAppDialog(activity.youtubeUrl);
 		else
 			activity.shareTo(resolveInfo);
 	}

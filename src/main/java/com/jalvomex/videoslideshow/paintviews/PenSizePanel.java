@@ -27,7 +27,7 @@ public class PenSizePanel extends View {
 	public void update(int size, int color, int painterType) {
 		this.size = size;
 		paint.setColor(color);
-		paint.setStyle(painterType == 2 ? Paint.Style.STROKE : Paint.Style.FILL);
+		paint.setStyle(painterType == PaintView.PAINTER_ERASER ? Paint.Style.STROKE : Paint.Style.FILL);
 		invalidate();
 	}
 

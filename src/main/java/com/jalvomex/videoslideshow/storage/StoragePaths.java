@@ -45,7 +45,7 @@ public class StoragePaths {
 	 * 下载的ffmpeg库文件，放在应用私有目录里，System.load可以加载
 	 * @param soType 1 为ARMv6，其它为x86（与ConfigServer.getSoDownloadUrl一致）
 	 */
-	public static String getRootPath(int soType) {
+	public static String getSoLibraryPath(int soType) {
 		Context context = videomakerprovideoeditorApplication.getContext();
 		String name = soType == 1 ? "libffmpegv6.so" : "libffmpegx86.so";
 		return context.getFilesDir().getAbsolutePath() + File.separator + name;

@@ -20,7 +20,7 @@ public class ToastUtils {
 	}
 
 	public static void show(final String text, final int gravity, int duration) {
-		final int length = (duration == 1 || duration > 2000) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+		final int length = (duration == Toast.LENGTH_LONG || duration > 2000) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -26,7 +26,7 @@ public class PaintDraftEntity implements Serializable {
 		return backgroundColor;
 	}
 
-	public String getFroegroundPciturePath() {
+	public String getForegroundPicturePath() {
 		return froegroundPciturePath;
 	}
 }

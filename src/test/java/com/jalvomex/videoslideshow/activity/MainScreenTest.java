@@ -401,7 +401,7 @@ public class MainScreenTest {
 			}
 		});
 		assertTrue(prefs("so_info").getBoolean("is_download", false));
-		assertTrue(new File(StoragePaths.getRootPath(2)).isFile());
+		assertTrue(new File(StoragePaths.getSoLibraryPath(2)).isFile());
 		assertFalse(activity.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

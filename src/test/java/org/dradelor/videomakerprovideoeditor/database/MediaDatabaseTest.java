@@ -232,7 +232,7 @@ public class MediaDatabaseTest {
 		PaintDraftEntity back = PaintDraftHandler.loadDraft(path);
 		assertEquals("/sdcard/bg.png", back.getBackgroundPicturePath());
 		assertEquals(0xff00ff00, back.getBackgroundColor());
-		assertEquals("/sdcard/fg.png", back.getFroegroundPciturePath());
+		assertEquals("/sdcard/fg.png", back.getForegroundPicturePath());
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import com.jalvomex.videoslideshow.util.PopupUtils;
 
 /**
  * Add button beside the clip list (bt_add_img): shows the "add clips" popup that
- * showSelectClipsPopup built (draw a picture, or choose photos and videos).
+ * createSelectClipsPopup built (draw a picture, or choose photos and videos).
  */
 class AddImageClickListener
   implements View.OnClickListener

@@ -15,7 +15,7 @@ class AddStickerClickListener
   public void onClick(View view)
   {
     // A second tap within a second opens no second popup.
-    if (this.activity.isTouchTooSoon())
+    if (this.activity.isStickerTapTooSoon())
       return;
     if (this.activity.videoPlayer.isPlaying())
       this.activity.togglePlayback(this.activity.videoPlayer.isPlaying(), true);

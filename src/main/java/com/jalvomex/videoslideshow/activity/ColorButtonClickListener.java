@@ -16,7 +16,7 @@ class ColorButtonClickListener
   {
     // The text style rows share one place: only the colour list shows.
     this.activity.colorListLayout.setVisibility(View.VISIBLE);
-    this.activity.fontListLayout.setVisibility(View.GONE);
+    this.activity.fontSizeLayout.setVisibility(View.GONE);
     this.activity.fontTypeListLayout.setVisibility(View.GONE);
   }
 }

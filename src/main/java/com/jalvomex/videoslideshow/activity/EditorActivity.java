@@ -81,7 +81,6 @@ import com.jalvomex.videoslideshow.tool.StickerRect;
 import com.jalvomex.videoslideshow.tool.StickerRectView;
 import com.jalvomex.videoslideshow.tool.TextEditHelper;
 import com.jalvomex.videoslideshow.tool.TextRangeSeekBar;
-import com.jalvomex.videoslideshow.tool.TextStyle;
 import com.jalvomex.videoslideshow.tool.ToastUtils;
 import com.jalvomex.videoslideshow.tool.TrimRangeSeekBar;
 import com.jalvomex.videoslideshow.tool.mSeekbar;
@@ -173,7 +172,7 @@ public class EditorActivity extends Activity implements
     public static boolean stickerEditing;
     public static Bitmap cachedBitmap = null;
     public static boolean needsRefresh = false;
-    public static boolean hasPendingChange = false;
+    public static boolean textPreviewPlaying = false;
     public static boolean pendingReload = false;
     // Effect thumbnails, labels, output keys and engine ids share the same index.
     public static int[] fxIcons = {com.videos.slideshows.R.drawable.fx_none, com.videos.slideshows.R.drawable.fx_monochrome,
@@ -286,7 +285,7 @@ public class EditorActivity extends Activity implements
     Button musicButton;
     boolean themeChanged;
     boolean transChanged;
-    private LinearLayout toolbarLayout;
+    private LinearLayout bannerLayout;
     boolean musicChanged;
     boolean textChanged;
     boolean stickerChanged;
@@ -360,7 +359,7 @@ public class EditorActivity extends Activity implements
     private boolean isRecording;
     private ImageView recordIcon;
     ImageView voiceIcon;
-    String tempPath;
+    String voicePath;
     android.media.MediaRecorder voiceRecorder;
     private File stickerFile;
     private File cacheFile;
@@ -432,7 +431,7 @@ public class EditorActivity extends Activity implements
     MediaDatabase mediaDatabase = null;
     MediaClip currentClip = null;
     boolean clipSelected = false;
-    int currentIndex = 0;
+    int exportQuality = 0;
     private String stickerColor = "transparent";
     int clipIndex = 0;
     int startOffset = 0;
@@ -468,8 +467,8 @@ public class EditorActivity extends Activity implements
      */
     private final String tag;
     private EmojiEventListener emojiEventListener;
-    float lastPointX;
-    float lastPointY;
+    float rectStartX;
+    float rectEndX;
     int touchMode;
     float startDistance;
     Handler mainHandler;
@@ -509,8 +508,8 @@ public class EditorActivity extends Activity implements
 
     public static final int EDITOR_STATE_STICKER = 9;
 
-    private static final int EDITOR_STATE_THEME = 10;
-    private static final int EDITOR_STATE_TRANSITION = 11;
+    static final int EDITOR_STATE_THEME = 10;
+    static final int EDITOR_STATE_TRANSITION = 11;
 
     public static int screenWidth;
 
@@ -528,30 +527,30 @@ public class EditorActivity extends Activity implements
 
     Button addImageButton;
     ClipAdapter clipAdapter;
-    boolean pendingSave;
+    boolean recordingVoice;
     EditorGuide editorGuide;
     boolean showNewThemeBadge;
-    LinearLayout bottomPanel;
+    LinearLayout transTopLayout;
     LinearLayout transBottomLayout;
     ImageView autoTransButton;
     ImageView transImageView;
     boolean voiceRecording;
-    private RelativeLayout textLayout;
-    boolean titleMode;
-    LinearLayout bottomBarLayout;
-    private LinearLayout audioLayout;
+    private RelativeLayout trimTitleLayout;
+    boolean trimMode;
+    LinearLayout topToolbarLayout;
+    private LinearLayout trimBottomLayout;
     private LinearLayout clipBarLayout;
     private RelativeLayout bottomBar2;
     StickerRectView activeTextView;
     private RelativeLayout panelLayout;
     private TextView backText;
     private Button confirmButton;
-    private FrameLayout squareModeFrame;
+    private FrameLayout themeTopLayout;
     private LinearLayout bottomThemeLayout;
     private SlidingLayout themeSlider;
     private ClipTouchHelper themeAdapter;
     private boolean reverseMode;
-    private ImageView squareModeIcon;
+    private ImageView themeTopIcon;
     ImageView newThemeIcon;
     private SlidingLayout bottomSlidingLayout;
     private ClipTouchHelper clipTouchHelper;
@@ -611,7 +610,7 @@ public class EditorActivity extends Activity implements
 	private Uri inputUri;
 	private String currentFileName;
 	private File tempFile;
-	private String transparentColor = "transparent";
+	private String userStickerPath = "transparent";
 
 	int glWidth;
 	int glHeight;
@@ -637,12 +636,12 @@ public class EditorActivity extends Activity implements
 	public static int rowIndex;
 
 	/** 进入截取状态时的渲染时间 */
-	float glRefreshFlag;
+	float trimStartRenderTime;
 
 	/**
 	 * 素材声音开关按钮
 	 */
-	private Button closeButton;
+	private Button soundMuteButton;
 
 	EffectAdapter effectAdapter;
 	
@@ -668,7 +667,7 @@ public class EditorActivity extends Activity implements
 	 */
 	HorizontalListView clipListView;
 	
-	boolean flagR;
+	boolean enteringFromPlayback;
 
 	LinearLayout bottomTextLayout;
 
@@ -702,11 +701,11 @@ public class EditorActivity extends Activity implements
 	 * In the trim state this holds the clip's total duration and is the denominator for the range
 	 * percentages.
 	 */
-	int pendingTrimIndex = 0;
+	int trimClipDuration = 0;
 	
 	boolean audioMode;
 	
-	boolean fxMode;
+	boolean rotateMode;
 
 	/**
 	 * 视频截取SeekBar
@@ -739,34 +738,34 @@ public class EditorActivity extends Activity implements
     /** 文字编辑框滑动 */
     StickerRect textSlider;
     ImageView fxImageView;
-    private LinearLayout fxPanel;
+    private LinearLayout textTopLayout;
     private LinearLayout stickerTopPanel;
-    private LinearLayout transitionPanel;
-    private LinearLayout filterPanel;
-    private LinearLayout effectPanel;
-    private TextView titleView;
+    private LinearLayout musicTopLayout;
+    private LinearLayout voiceTopLayout;
+    private LinearLayout fxTopLayout;
+    private TextView exportButton;
     private Handler messageHandler;
     private Button previewButton;
     private LinearLayout bottomBar3;
-    private ImageView previewImage;
+    private ImageView rotateIcon;
     TextView durationLabel;
-    Button recordButton;
+    Button rotateButton;
     float fontSizeValue = 50;
     private int imageRotation = 0;
-    List<GuideStep> voiceList = new ArrayList<GuideStep>();
+    List<GuideStep> guideSteps = new ArrayList<GuideStep>();
     boolean flagQ;
     boolean menuShown;
     private boolean layoutAdjusted;
-    public static boolean autoSaveEnabled = false;
+    public static boolean stickerPreviewPlaying = false;
     Button voiceAddButton;
-    Button voiceDeleteButton;
+    Button voiceVolumeButton;
     SlidingLayout fontTypeSliding;
     TextView stickerEndLabel;
     SlidingLayout colorSliding;
     private boolean isEmojiVisible;
     LinearLayout bottomPanel2;
-    int rotation = 0;
-    int scale = 0;
+    int newStickerStartMs = 0;
+    int newStickerEndMs = 0;
     int fontType = 0;
     private int borderWidth = 0;
     private int borderHeight = 0;
@@ -783,7 +782,7 @@ public class EditorActivity extends Activity implements
 	List<HashMap<String, String>> fontList;
 	HashMap<String, EditableTextView> clipViewMap;
 	LinearLayout topPanel;
-	Button deleteButton;
+	Button voiceDeleteButton;
 	private Button trimOkButton;
 	PopupWindow popupWindow;
 	private FrameLayout editorFrame;
@@ -845,7 +844,7 @@ public class EditorActivity extends Activity implements
     TextView textLabel2;
     String currentTitle;
     LinearLayout colorListLayout;
-    LinearLayout fontListLayout;
+    LinearLayout fontSizeLayout;
     private Button fontTypeButton;
     private String imagePath;
     public boolean isPlayerReady = false;
@@ -863,8 +862,8 @@ public class EditorActivity extends Activity implements
     public EditorActivity() {
         tag = "EditorActivity";
         emojiEventListener = new EmojiEventListener(this);
-        lastPointX = 0.0F;
-        lastPointY = 0.0F;
+        rectStartX = 0.0F;
+        rectEndX = 0.0F;
         touchMode = 0;
         startDistance = 0.0F;
         mainHandler = new MainHandler(this);
@@ -1002,7 +1001,7 @@ public class EditorActivity extends Activity implements
     }
 
     /**
-     * Must run before updateClipTitle, which writes into these views.
+     * Must run before updatePanelTitle, which writes into these views.
      */
     private void findSecondTitleViews() {
         panelLayout = (RelativeLayout) findViewById(R.id.editorsecond_fm_title);
@@ -1046,7 +1045,7 @@ public class EditorActivity extends Activity implements
     final void finishVoiceEdit() {
         // While voice work is busy, nothing is changed, and the video keeps its current mute
         // state.
-        if (pendingSave) {
+        if (recordingVoice) {
             ToastUtils.show(getResources().getString(R.string.voice_info1), -1, 1);
         } else {
             muteVideo = false;
@@ -1059,7 +1058,7 @@ public class EditorActivity extends Activity implements
                 if (currentClip.voiceList != null && currentClip.voiceList.size() != 0) {
                     stopPlayer();
                     if (mediaDatabase.getCurrentClip().getVoiceList() != null && mediaDatabase.getCurrentClip().getVoiceList().size() != 0) {
-                        MediaClip clip = (MediaClip) mediaDatabase.getClipArray().get(0);
+                        MediaClip clip = mediaDatabase.getClipArray().get(0);
                         float databaseVolume = mediaDatabase.f_video;
                         float clipVolume = clip.f_video;
                     }
@@ -1162,13 +1161,13 @@ public class EditorActivity extends Activity implements
         PopupUtils.hold(stickerPopup);
     }
 
-    void updateClipTitle(ClipItem clip) {
-        backText.setText(getPanelTitle(clip));
-        // Shows a 1-based position from the database's current clip, not from the clip argument:
+    void updatePanelTitle(ClipItem panel) {
+        backText.setText(getPanelTitle(panel));
+        // Shows a 1-based position from the database's current clip, not from the panel argument:
         // index 0 of 5 clips reads "1/5".
-        clipCountText.setText(String.format("%d/%d", Integer.valueOf(mediaDatabase.getCurrentClip().index + 1),
-                Integer.valueOf(mediaDatabase.getClipArray().size())));
-        bindPanelListeners(clip);
+        clipCountText.setText(String.format("%d/%d", mediaDatabase.getCurrentClip().index + 1,
+                mediaDatabase.getClipArray().size()));
+        bindPanelListeners(panel);
     }
 
     // Applies the transition and filter that belong to the chosen theme
@@ -1242,8 +1241,8 @@ public class EditorActivity extends Activity implements
     }
 
     final void confirmTextEdit() {
-        // While recording is in progress, nothing is changed and the text edit stays open.
-        if (hasPendingChange) {
+        // While the text preview plays, nothing is changed and the text edit stays open.
+        if (textPreviewPlaying) {
             ToastUtils.show(getResources().getString(R.string.voice_info1), -1, 0);
         } else {
             // Cleared first so that anything reacting to the state change below no longer sees
@@ -1306,8 +1305,8 @@ public class EditorActivity extends Activity implements
     }
 
     private void initThemeViews() {
-        squareModeFrame = (FrameLayout) findViewById(R.id.ln_top_theme);
-        squareModeIcon = (ImageView) findViewById(R.id.iv_ln_theme);
+        themeTopLayout = (FrameLayout) findViewById(R.id.ln_top_theme);
+        themeTopIcon = (ImageView) findViewById(R.id.iv_ln_theme);
         newThemeIcon = (ImageView) findViewById(R.id.iv_new_theme);
         showNewThemeBadge = AppSettings.isNewThemeBadgeOn(appContext);
         // The badge is only ever made visible here. Hiding it relies on the layout default or
@@ -1341,12 +1340,12 @@ public class EditorActivity extends Activity implements
             themeSlider.setSelection(mediaDatabase.getTitleEntity().index);
         }
 
-        squareModeFrame.setOnClickListener(new ThemeTopClickListener(this));
+        themeTopLayout.setOnClickListener(new ThemeTopClickListener(this));
         themeSlider.setOnSelectOnclickListener(new ThemeSelectListener(this));
     }
 
     private void initTransitionViews() {
-        bottomPanel = (LinearLayout) findViewById(R.id.ln_top_trans);
+        transTopLayout = (LinearLayout) findViewById(R.id.ln_top_trans);
         transImageView = (ImageView) findViewById(R.id.imgViewTrans);
         transBottomLayout = (LinearLayout) findViewById(R.id.ln_bottom_trans);
         bottomSlidingLayout = (SlidingLayout) findViewById(R.id.ln_editor_sliding_trans);
@@ -1367,7 +1366,7 @@ public class EditorActivity extends Activity implements
         bottomSlidingLayout.setAdapter(clipTouchHelper);
 
         autoTransButton.setOnClickListener(new AutoTransClickListener(this));
-        bottomPanel.setOnClickListener(new TransTopClickListener(this));
+        transTopLayout.setOnClickListener(new TransTopClickListener(this));
         bottomSlidingLayout.setOnSelectOnclickListener(new TransSelectListener(this));
     }
 
@@ -1389,12 +1388,12 @@ public class EditorActivity extends Activity implements
         // sticker state. Only after those is the player's own editor state consulted.
         if (sEditing) {
             applyTextTiming();
-        } else if (titleMode) {
+        } else if (trimMode) {
             bottomBar2.setVisibility(View.GONE);
-            textLayout.setVisibility(View.VISIBLE);
-            bottomBarLayout.setVisibility(View.GONE);
+            trimTitleLayout.setVisibility(View.VISIBLE);
+            topToolbarLayout.setVisibility(View.GONE);
             clipBarLayout.setVisibility(View.GONE);
-            audioLayout.setVisibility(View.VISIBLE);
+            trimBottomLayout.setVisibility(View.VISIBLE);
         } else if (editMode == EDITOR_STATE_STICKER) {
             applyStickerTiming();
         } else if (videoPlayer.getEditorState() == EDITOR_STATE_THEME) {
@@ -1405,17 +1404,17 @@ public class EditorActivity extends Activity implements
                 needsRefresh = false;
             }
         } else if (videoPlayer.getEditorState() == 12) {
-            setPreviewPanelVisible(true);
+            setFxPanelVisible(true);
             if (reverseMode) {
                 reverseMode = false;
             }
         } else {
             // The state 10 and 11 cases are handled by the branches above, so this visibility
             // check only acts on the plain clip-editing state.
-            if (bottomBarLayout.getVisibility() == View.GONE && videoPlayer.getEditorState() != EDITOR_STATE_THEME && videoPlayer.getEditorState() != EDITOR_STATE_TRANSITION) {
-                bottomBarLayout.setVisibility(View.VISIBLE);
+            if (topToolbarLayout.getVisibility() == View.GONE && videoPlayer.getEditorState() != EDITOR_STATE_THEME && videoPlayer.getEditorState() != EDITOR_STATE_TRANSITION) {
+                topToolbarLayout.setVisibility(View.VISIBLE);
                 Animation slideIn = AnimationUtils.loadAnimation(appContext, R.anim.editor_top);
-                bottomBarLayout.setAnimation(slideIn);
+                topToolbarLayout.setAnimation(slideIn);
             }
             if (clipListView != null && clipListView.getVisibility() == View.GONE) {
                 clipListView.setVisibility(View.VISIBLE);
@@ -1445,9 +1444,9 @@ public class EditorActivity extends Activity implements
 		DebugLog.log("showExportDialog", "showExportDialog---44444");
 		DebugChecker.check();
 		int convertType = mediaDatabase.getConvertType();
-		// The export stops with a toast only when both hold: currentIndex is not 1 and convertType
+		// The export stops with a toast only when both hold: exportQuality is not 1 and convertType
 		// is -1.
-		if (currentIndex != 1 && convertType == -1) {
+		if (exportQuality != 1 && convertType == -1) {
 			ToastUtils.show(getResources()
 							.getString(R.string.export_info),
 					-1, 1);
@@ -1636,7 +1635,7 @@ public class EditorActivity extends Activity implements
 		}
 
 		// Set before getBestOutSize, which is read right after with this quality applied.
-		videoPlayer.setOutputQuality(currentIndex);
+		videoPlayer.setOutputQuality(exportQuality);
 		int[] best = videoPlayer.getBestOutSize();
 
 		int YUV420FRAMESIZE = best[0] * best[1];
@@ -2036,7 +2035,7 @@ public class EditorActivity extends Activity implements
 	 * Builds the popup and wires both rows to one listener but does not show it. The transparent
 	 * background together with outside touch lets a tap outside dismiss it.
 	 */
-	private void showSelectClipsPopup(){
+	private void createSelectClipsPopup(){
         LinearLayout view = (LinearLayout) LayoutInflater.from(appContext).inflate(com.videos.slideshows.R.layout.popup_select_clips_editor, null);  
         RelativeLayout rlPaint = (RelativeLayout) view.findViewById(com.videos.slideshows.R.id.rl_paint_clips_editor);
         RelativeLayout rlSelect = (RelativeLayout) view.findViewById(com.videos.slideshows.R.id.rl_select_clips_editor);
@@ -2342,7 +2341,7 @@ public class EditorActivity extends Activity implements
 	 * Builds a new dialog only when none is showing, so repeated calls during one export do not
 	 * stack dialogs.
 	 */
-	final void showExportDialog2(){
+	final void showExportProgressDialog(){
 		// layout
 		if (currentDialog == null || !currentDialog.isShowing()) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -2463,9 +2462,9 @@ public class EditorActivity extends Activity implements
 	        }
 	        
 	        String filename = "sticker" + datestr + "." + suffix;
-	        // The full sticker path is kept in transparentColor for later use.
-	        transparentColor = userStickerDirPath + filename;
-	        stickerFile = new File(transparentColor);
+	        // The full sticker path is kept in userStickerPath for later use.
+	        userStickerPath = userStickerDirPath + filename;
+	        stickerFile = new File(userStickerPath);
 			inputUri = Uri.fromFile(stickerFile);
 			result = inputUri;
 		}
@@ -2652,27 +2651,27 @@ public class EditorActivity extends Activity implements
 	 * @param clip
 	 * @return
 	 */
-	private String getPanelTitle(ClipItem clip) {
+	private String getPanelTitle(ClipItem panel) {
 		// Any panel not listed, such as NONE, gets an empty title.
 		String title = "";
-		if (clip == ClipItem.trim)
-			title = (String) getResources().getString(R.string.editor_trim);
-		else if (clip == ClipItem.text)
-			title = (String) getResources().getString(R.string.editor_text);
-		else if (clip == ClipItem.sticker)
-			title = (String) getResources().getString(R.string.editor_sticker);
-		else if (clip == ClipItem.music)
-			title = (String) getResources().getString(R.string.editor_music);
-		else if (clip == ClipItem.trans)
-			title = (String) getResources().getString(R.string.editor_trans);
-		else if (clip == ClipItem.fx)
-			title = (String) getResources().getString(R.string.editor_fx);
-		else if (clip == ClipItem.music_set)
-			title = (String) getResources().getString(R.string.voice);
-		else if (clip == ClipItem.rotate)
-			title = (String) getResources().getString(R.string.editor_rotate);
-		else if (clip == ClipItem.theme)
-			title = (String) getResources().getString(R.string.editor_title_theme);
+		if (panel == ClipItem.trim)
+			title = getResources().getString(R.string.editor_trim);
+		else if (panel == ClipItem.text)
+			title = getResources().getString(R.string.editor_text);
+		else if (panel == ClipItem.sticker)
+			title = getResources().getString(R.string.editor_sticker);
+		else if (panel == ClipItem.music)
+			title = getResources().getString(R.string.editor_music);
+		else if (panel == ClipItem.trans)
+			title = getResources().getString(R.string.editor_trans);
+		else if (panel == ClipItem.fx)
+			title = getResources().getString(R.string.editor_fx);
+		else if (panel == ClipItem.music_set)
+			title = getResources().getString(R.string.voice);
+		else if (panel == ClipItem.rotate)
+			title = getResources().getString(R.string.editor_rotate);
+		else if (panel == ClipItem.theme)
+			title = getResources().getString(R.string.editor_title_theme);
 		return title;
 	}
 
@@ -2744,13 +2743,13 @@ public class EditorActivity extends Activity implements
 	 * 显示或隐藏底部面板
 	 * @param show
 	 */
-	void setPreviewPanelVisible(boolean show) {
+	void setFxPanelVisible(boolean show) {
 		int audioLayoutVisibility = View.VISIBLE;
 		
 		if (show) {
 			panelLayout.setVisibility(View.VISIBLE);
 			bottomBar2.setVisibility(View.GONE);
-			bottomBarLayout.setVisibility(View.GONE); 
+			topToolbarLayout.setVisibility(View.GONE); 
 			bottomBar.setVisibility(View.VISIBLE);
 			clipListView.setVisibility(View.GONE);
 			addImageButton.setVisibility(View.GONE);
@@ -2758,7 +2757,7 @@ public class EditorActivity extends Activity implements
 		} else {
 			panelLayout.setVisibility(View.GONE);
 			bottomBar2.setVisibility(View.VISIBLE);
-			bottomBarLayout.setVisibility(View.VISIBLE);
+			topToolbarLayout.setVisibility(View.VISIBLE);
 			bottomBar.setVisibility(View.GONE);
 			
 			clipListView.setVisibility(View.VISIBLE);
@@ -2786,14 +2785,14 @@ public class EditorActivity extends Activity implements
 		if (show) {
 			panelLayout.setVisibility(View.VISIBLE);
 			bottomBar2.setVisibility(View.GONE);
-			bottomBarLayout.setVisibility(View.GONE);
+			topToolbarLayout.setVisibility(View.GONE);
 			transBottomLayout.setVisibility(View.VISIBLE);
 			addImageButton.setVisibility(View.GONE);
 			clipBarLayout.setVisibility(View.GONE);
 		} else {
 			panelLayout.setVisibility(View.GONE);
 			bottomBar2.setVisibility(View.VISIBLE);
-			bottomBarLayout.setVisibility(View.VISIBLE);
+			topToolbarLayout.setVisibility(View.VISIBLE);
 			transBottomLayout.setVisibility(View.GONE);
 			addImageButton.setVisibility(View.VISIBLE);
 			
@@ -2817,14 +2816,14 @@ public class EditorActivity extends Activity implements
 		if (show) {
 			panelLayout.setVisibility(View.VISIBLE);
 			bottomBar2.setVisibility(View.GONE);
-			bottomBarLayout.setVisibility(View.GONE);
+			topToolbarLayout.setVisibility(View.GONE);
 			bottomThemeLayout.setVisibility(View.VISIBLE);
 			addImageButton.setVisibility(View.GONE);
 			clipBarLayout.setVisibility(View.GONE);
 		} else {
 			panelLayout.setVisibility(View.GONE);
 			bottomBar2.setVisibility(View.VISIBLE);
-			bottomBarLayout.setVisibility(View.VISIBLE);
+			topToolbarLayout.setVisibility(View.VISIBLE);
 			bottomThemeLayout.setVisibility(View.GONE);
 			addImageButton.setVisibility(View.VISIBLE);
 			clipBarLayout.setVisibility(View.VISIBLE);
@@ -2849,18 +2848,18 @@ public class EditorActivity extends Activity implements
 		// When clip volume is disabled, this does nothing at all, including no draft save even if
 		// dbCommit is true.
 		if (videomakerprovideoeditorApplication.clipVolumeEnabled) {
-				if(mediaDatabase.getCurrentClip().mediaType == 1){
+				if(mediaDatabase.getCurrentClip().mediaType == VideoEditData.IMAGE_TYPE){
 					
-					closeButton.setVisibility(View.INVISIBLE);
+					soundMuteButton.setVisibility(View.INVISIBLE);
 				}else{
-					closeButton.setVisibility(View.VISIBLE);
+					soundMuteButton.setVisibility(View.VISIBLE);
 				}
 				
 				if (volumeChecked) {
-					closeButton.setBackgroundResource(R.drawable.media_clip_sound_mute);
+					soundMuteButton.setBackgroundResource(R.drawable.media_clip_sound_mute);
 					mediaPlayer.setVolume(0, 0);
 				} else {
-					closeButton.setBackgroundResource(R.drawable.media_clip_sound_normal);
+					soundMuteButton.setBackgroundResource(R.drawable.media_clip_sound_normal);
 						MediaClip clip = mediaDatabase.getCurrentClip();
 						// When unmuted, the player uses the smaller of the project and clip
 						// volumes, e.g. project 0.8 and clip 0.5 play at 0.5. mediaPlayer must be
@@ -2927,10 +2926,10 @@ public class EditorActivity extends Activity implements
 					selectedIndex = fxConfig.getClipIndex(videoPlayer.getRenderTime());
 				}
 				trimChanged = false;
-				glRefreshFlag = fxConfig.getClipStartTime(selectedIndex);
+				trimStartRenderTime = fxConfig.getClipStartTime(selectedIndex);
 				
-				pendingTrimIndex = currentClip.getTotalDuration();
-				titleMode = true;
+				trimClipDuration = currentClip.getTotalDuration();
+				trimMode = true;
 				backgroundSeekBar.setMax(currentClip.duration);
 				backgroundSeekBar.setSingleBackGround(true);
 
@@ -2963,36 +2962,36 @@ public class EditorActivity extends Activity implements
 				Float pos_min;
 				// The trim start is shown as a percentage of the clip's total duration, e.g. 2000
 				// of 8000 gives 25. The guard avoids dividing by a zero duration.
-				if (pendingTrimIndex != 0) {
+				if (trimClipDuration != 0) {
 					pos_min = (float) (currentClip.getTrimStartTime() * 100
-							/ pendingTrimIndex);
+							/ trimClipDuration);
 
 				} else {
 					pos_min = (float) 0;
 				}
 				trimSeekBar.setSelectedMinValue(pos_min);
 				if (currentClip.getTrimEndTime() == 0) {
-					if (pendingTrimIndex != 0) {
-						trimSeekBar.setSelectedMaxValue(pendingTrimIndex);
+					if (trimClipDuration != 0) {
+						trimSeekBar.setSelectedMaxValue(trimClipDuration);
 					}
 				} else {
 					// An explicit trim end maps to a percentage the same way, e.g. 6000 of 8000
 					// gives 75.
 					float pos_max = (float) (currentClip.getTrimEndTime() * 100
-							/ pendingTrimIndex);
+							/ trimClipDuration);
 					trimSeekBar.setSelectedMaxValue(pos_max);
 				}
 
 				bottomBar2.setVisibility(View.GONE);
-				textLayout.setVisibility(View.VISIBLE);
-				bottomBarLayout.setVisibility(View.GONE);
+				trimTitleLayout.setVisibility(View.VISIBLE);
+				topToolbarLayout.setVisibility(View.GONE);
 				clipBarLayout.setVisibility(View.GONE);
 				clipListView.setVisibility(View.GONE);
 				addImageButton.setVisibility(View.GONE);
-				audioLayout.setVisibility(View.VISIBLE);
+				trimBottomLayout.setVisibility(View.VISIBLE);
 				// Rendering is first placed at the clip's start time, then the player seeks to the
 				// cached temporary trim start.
-				videoPlayer.setRenderTime(glRefreshFlag);
+				videoPlayer.setRenderTime(trimStartRenderTime);
 				DebugLog.debug("Seek",
 						"EditorActivity.enterVideoEditState.VIDEO_EDIT_TRIM_STATE ~");
 				videoPlayer.seekTo(trimTempStart);
@@ -3012,7 +3011,7 @@ public class EditorActivity extends Activity implements
 				colorLayout.setVisibility(View.VISIBLE);
 
 				bottomBar2.setVisibility(View.GONE);
-				bottomBarLayout.setVisibility(View.GONE);
+				topToolbarLayout.setVisibility(View.GONE);
 				clipBarLayout.setVisibility(View.GONE);
 				clipListView.setVisibility(View.GONE);
 				addImageButton.setVisibility(View.GONE);
@@ -3029,7 +3028,7 @@ public class EditorActivity extends Activity implements
 				textPuzzleView.setVisibility(View.VISIBLE);
 
 				break;
-			case 9:
+			case EDITOR_STATE_STICKER:
 				sNormalMode = false;
 
 				availableDuration = currentClip.getAvailableDuration();
@@ -3041,7 +3040,7 @@ public class EditorActivity extends Activity implements
 				addStickerButton.setVisibility(View.VISIBLE);
 
 				bottomBar2.setVisibility(View.GONE);
-				bottomBarLayout.setVisibility(View.GONE);
+				topToolbarLayout.setVisibility(View.GONE);
 				clipBarLayout.setVisibility(View.GONE);
 				clipListView.setVisibility(View.GONE);
 				addImageButton.setVisibility(View.GONE);
@@ -3064,7 +3063,7 @@ public class EditorActivity extends Activity implements
 				
 				clipListView.setVisibility(View.GONE);
 				playButton.setVisibility(View.GONE);
-				bottomBarLayout.setVisibility(View.GONE);
+				topToolbarLayout.setVisibility(View.GONE);
 				addImageButton.setVisibility(View.GONE);
 				bottomBar2.setVisibility(View.GONE);
 				clipBarLayout.setVisibility(View.GONE);
@@ -3076,20 +3075,20 @@ public class EditorActivity extends Activity implements
 					recordBar1Text.setText("00:00:00");
 
 					voiceAddButton.setVisibility(View.VISIBLE);
-					deleteButton.setVisibility(View.GONE);
+					voiceDeleteButton.setVisibility(View.GONE);
 					
 					if (recordSeekBar != null)
 						recordSeekBar.setRecordProgress(0, true);
-					voiceDeleteButton.setVisibility(View.GONE);
+					voiceVolumeButton.setVisibility(View.GONE);
 				} else {
 					
-					deleteButton.setVisibility(View.VISIBLE);
+					voiceDeleteButton.setVisibility(View.VISIBLE);
 					voiceAddButton.setVisibility(View.GONE);
 					VoiceEntity voice = currentClip.getVoiceList().get(0);
 					
 					if (recordSeekBar != null)
 						uiHandler.post(new VoiceRunnable(this, voice));
-					voiceDeleteButton.setVisibility(View.VISIBLE);
+					voiceVolumeButton.setVisibility(View.VISIBLE);
 				}
 				
 				playButton2.setVisibility(View.VISIBLE);
@@ -3097,25 +3096,25 @@ public class EditorActivity extends Activity implements
 				recordSeekLayout.setVisibility(View.VISIBLE);
 				break;
 			case 12:
-				setPreviewPanelVisible(true);
+				setFxPanelVisible(true);
 				break;
-			case 11:
+			case EDITOR_STATE_TRANSITION:
 				setTransitionPanelVisible(true);
 				break;
 			case 8:
 				sNormalMode = false;
-				fxMode = true;
+				rotateMode = true;
 				
 				clipListView.setVisibility(View.GONE);
 				playButton.setVisibility(View.GONE);
-				bottomBarLayout.setVisibility(View.GONE);
+				topToolbarLayout.setVisibility(View.GONE);
 				addImageButton.setVisibility(View.GONE);
 				bottomBar2.setVisibility(View.GONE);
 				clipBarLayout.setVisibility(View.GONE);
 				panelLayout.setVisibility(View.VISIBLE);
-				recordButton.setVisibility(View.VISIBLE);
+				rotateButton.setVisibility(View.VISIBLE);
 				break;
-			case 10:
+			case EDITOR_STATE_THEME:
 				setThemePanelVisible(true);
 				break;
 			case 4:
@@ -3123,8 +3122,8 @@ public class EditorActivity extends Activity implements
 				addImageButton.setVisibility(View.VISIBLE);
 				bottomBar2.setVisibility(View.VISIBLE);
 
-				audioLayout.setVisibility(View.GONE);
-				textLayout.setVisibility(View.GONE);
+				trimBottomLayout.setVisibility(View.GONE);
+				trimTitleLayout.setVisibility(View.GONE);
 				panelLayout.setVisibility(View.GONE);
 				addTextButton.setVisibility(View.GONE);
 				bottomTextLayout.setVisibility(View.GONE);
@@ -3132,9 +3131,9 @@ public class EditorActivity extends Activity implements
 				bottomStickerPanel.setVisibility(View.GONE);
 				// Order matters here. sNormalMode is still false if we arrive from another edit
 				// state, so the rewind to 0 only happens when state 4 is re-entered from normal
-				// mode, flagR is off, clips are ready and nothing is playing. Keep this check
+				// mode, enteringFromPlayback is off, clips are ready and nothing is playing. Keep this check
 				// above the assignment that follows it.
-				if (sNormalMode && !flagR && clipsReady && !videoPlayer.isPlaying()) {
+				if (sNormalMode && !enteringFromPlayback && clipsReady && !videoPlayer.isPlaying()) {
 					videoPlayer.setRenderTime(0);
 					selectClip(0, false);
 					togglePlayback(videoPlayer.isPlaying(), false);
@@ -3143,10 +3142,10 @@ public class EditorActivity extends Activity implements
 				// While the video plays, the clip list and bottom bar stay hidden.
 				if (videoPlayer.isPlaying()) {
 					clipListView.setVisibility(View.GONE);
-					bottomBarLayout.setVisibility(View.GONE);
+					topToolbarLayout.setVisibility(View.GONE);
 				} else {
 					clipListView.setVisibility(View.VISIBLE);
-					bottomBarLayout.setVisibility(View.VISIBLE);
+					topToolbarLayout.setVisibility(View.VISIBLE);
 				}
 				break;
 			default:
@@ -3168,14 +3167,14 @@ public class EditorActivity extends Activity implements
 	/**
 	 * 添加贴图
 	 */
-	private void addStickerClip(int ATTRIBUTE_TRIM_TYPE, String path,
-			String effectpath) {
+	private void addStickerClip(int stickerResId, String resName,
+			String pngPath) {
 		// Nothing happens without a current clip. An empty sticker list inserts directly and skips
 		// the range and rect handling.
 		if (currentClip != null) {
 			if (currentClip.getStickerList() == null
 					|| currentClip.getStickerList().size() == 0) {
-				addSticker(ATTRIBUTE_TRIM_TYPE, path, effectpath);
+				addSticker(stickerResId, resName, pngPath);
 			} else {
 				// With no sticker selected, work continues on the last sticker in the clip's list.
 				if (currentSticker == null) {
@@ -3228,10 +3227,10 @@ public class EditorActivity extends Activity implements
 			
 					// The keys "rect_x1" and "rect_x2" hold the screen x positions of the placed
 					// rect. They are mapped back to normalized values for the range bar.
-					lastPointX=pointList.get("rect_x1").floatValue();
-					lastPointY=pointList.get("rect_x2").floatValue();
-					float minValue = (float)stickerRangeSeekBar.screenToNormalized(lastPointX);
-					float maxValue = (float)stickerRangeSeekBar.screenToNormalized(lastPointY);
+					rectStartX=pointList.get("rect_x1").floatValue();
+					rectEndX=pointList.get("rect_x2").floatValue();
+					float minValue = (float)stickerRangeSeekBar.screenToNormalized(rectStartX);
+					float maxValue = (float)stickerRangeSeekBar.screenToNormalized(rectEndX);
 					
 					// For video clips the new selection is at least 0.1 wide in normalized units.
 					// Otherwise it is nudged 0.0001 and 0.0002 inside the placed rect's edges.
@@ -3263,8 +3262,8 @@ public class EditorActivity extends Activity implements
 					// The refresh is posted, so it runs after the current message finishes.
 					uiHandler.post(new EditorOverlayRefreshRunnable(this));
 					
-					addSticker(ATTRIBUTE_TRIM_TYPE, path,
-							effectpath);
+					addSticker(stickerResId, resName,
+							pngPath);
 
 				}
 			}
@@ -3407,7 +3406,7 @@ public class EditorActivity extends Activity implements
                     for (int i = 0; i < dimensions.size(); i++) {
                         ClipDimension dimension = dimensions.get(i);
                         if (dimension.width != 0) {
-                            float single_rate = ((float) (dimension.height * 1.0) / dimension.width);
+                            float single_rate = ((float) dimension.height / dimension.width);
                             if (single_rate > minReferenceWidth) {
                                 minReferenceWidth = single_rate;
                                 maxReferenceIdx = i;
@@ -3452,7 +3451,7 @@ public class EditorActivity extends Activity implements
                     for (int i = 0; i < dimensions.size(); i++) {
                         ClipDimension dimension = dimensions.get(i);
                         if (dimension.height != 0) {
-                            float single_rate = ((float) (dimension.width * 1.0) / dimension.height);
+                            float single_rate = ((float) dimension.width / dimension.height);
                             if (single_rate > minReferenceHeight) {
                                 minReferenceHeight = single_rate;
                                 maxReferenceIdx = i;
@@ -3711,7 +3710,7 @@ public class EditorActivity extends Activity implements
      * Same one-second debounce as isTapTooSoon with its own timestamp, so text and sticker taps
      * never block each other.
      */
-    public boolean isTouchTooSoon() {
+    public boolean isStickerTapTooSoon() {
         final long period = 1000;
         long tmpTime = System.currentTimeMillis();
         long delta = tmpTime - lastStickerClickTime;
@@ -3740,11 +3739,11 @@ public class EditorActivity extends Activity implements
         }
 
         clipListView.setMediaDB(mediaDatabase);
-        clipListView.setMyView(videoPlayer);
+        clipListView.setPreviewView(videoPlayer);
         clipAdapter=new ClipAdapter(this, 1, clipListView);
         clipAdapter.setClipList(mediaDatabase.getClipArray());
         clipListView.setAdapter(clipAdapter);
-        clipListView.setBarHeight(MainActivity.statusBarHeight);
+        clipListView.setStatusBarHeight(MainActivity.statusBarHeight);
         clipListView.setOnItemClickListener(new ClipItemClickListener(this));
         clipListView.setDeleteListener(new ClipDeleteListener(this));
         clipListView.setMoveListener(new ClipMoveListener(this));
@@ -3755,7 +3754,7 @@ public class EditorActivity extends Activity implements
         // The label depends on the first clip's type only; with no clips it keeps its current
         // text. trimDurationLabel is dereferenced here, so it has to be assigned before this runs.
         if(mediaDatabase!=null && mediaDatabase.getClipArray()!=null && mediaDatabase.getClipArray().size()>0){
-            MediaClip clip1= (MediaClip) mediaDatabase.getClipArray().get(0);
+            MediaClip clip1= mediaDatabase.getClipArray().get(0);
             if (clip1!=null && clip1.mediaType == VideoEditData.IMAGE_TYPE){
                 trimDurationLabel.setText(getResources().getString(R.string.editor_trim_duration));
             }else{
@@ -4022,7 +4021,7 @@ public class EditorActivity extends Activity implements
             // Matrix.setValues reads nine values, so matrix_value must hold at least nine entries.
             matrix.setValues(text.matrix_value);
             token.setMatrix(matrix);
-            token.setOffset((float) text.offset_x, (float) text.offset_y);
+            token.setOffset(text.offset_x, text.offset_y);
             token.setBitmapSize(text.bmp_w, text.bmp_h);
             token.setOnTokenChangeListener(new TokenChangeListener(this, token));
         }
@@ -4120,7 +4119,7 @@ public class EditorActivity extends Activity implements
         messageHandler.post(new FocusRequestRunnable(this));
     }
 
-    public TextEntity findTextAt(int rowIndex, int offset) {
+    public TextEntity findTextAt(int fromMs, int toMs) {
         // currentClip must be non-null. The result is null when there is no text list or nothing
         // matches. Otherwise it is the first match after sorting with TextEndTimeComparator.
         ArrayList<TextEntity> fxT = currentClip
@@ -4128,7 +4127,7 @@ public class EditorActivity extends Activity implements
         List<TextEntity> fxTextEntities = new ArrayList<TextEntity>();
         if (fxT != null) {
             for (TextEntity text : fxT) {
-                if (rowIndex < text.start_time && offset > text.end_time) {
+                if (fromMs < text.start_time && toMs > text.end_time) {
                         fxTextEntities.add(text);
                 }
             }
@@ -4150,8 +4149,8 @@ public class EditorActivity extends Activity implements
             if (effectAdapter != null) {
                 effectAdapter.dismiss();
                 effectAdapter = null;
-                if (voiceList != null) {
-                    voiceList.clear();
+                if (guideSteps != null) {
+                    guideSteps.clear();
                 }
             }
 
@@ -4173,24 +4172,24 @@ public class EditorActivity extends Activity implements
             // The guide is shown only while the "editop_menu" preference is true (it defaults to
             // true) and the activity is not finishing.
             if (settingsGuide.getBoolean("editop_menu", true) && !this.isFinishing()) {
-                titleView.getLocationInWindow(location);//获取在当前窗口内的绝对坐标
+                exportButton.getLocationInWindow(location);//获取在当前窗口内的绝对坐标
                 int x = location[0];
                 int y = location[1];
                 // 提示手势点击常用编辑操作
                 GuideStep g1 = new GuideStep();
                 g1.x = x;
                 g1.y = y;
-                g1.width = titleView.getWidth();
-                g1.height = titleView.getHeight();
+                g1.width = exportButton.getWidth();
+                g1.height = exportButton.getHeight();
                 g1.type = 0;
-                voiceList.add(g1);
+                guideSteps.add(g1);
                 GuideStep g2 = new GuideStep();
                 g2.text = getResources().getString(R.string.guide_info3);
                 g2.align = Paint.Align.RIGHT;
                 g2.x = (float) (videomakerprovideoeditorApplication.screenWidth - 10 * MainActivity.scaleX);
-                g2.y = (float) (y + titleView.getHeight() + 45 * MainActivity.scaleY);
+                g2.y = (float) (y + exportButton.getHeight() + 45 * MainActivity.scaleY);
                 g2.type = 2;
-                voiceList.add(g2);
+                guideSteps.add(g2);
 
                 // 提示使用添加图片按钮
                 addImageButton.getLocationInWindow(location);
@@ -4202,16 +4201,16 @@ public class EditorActivity extends Activity implements
                 g3.width = addImageButton.getWidth();
                 g3.height = addImageButton.getHeight();
                 g3.type = 0;
-                voiceList.add(g3);
+                guideSteps.add(g3);
                 GuideStep g4 = new GuideStep();
                 g4.text = getResources().getString(R.string.guide_editor_addclip);
                 g4.align = Paint.Align.LEFT;
                 g4.x = (float) (videomakerprovideoeditorApplication.screenWidth / 2 - 140 * MainActivity.scaleX);
                 g4.y = (float) (y + 20 * MainActivity.scaleY);
                 g4.type = 2;
-                voiceList.add(g4);
+                guideSteps.add(g4);
 
-                effectAdapter.show(voiceList, MainActivity.statusBarHeight);
+                effectAdapter.show(guideSteps, MainActivity.statusBarHeight);
 
             }
         }
@@ -4359,10 +4358,10 @@ public class EditorActivity extends Activity implements
             // screenWidth / count, so 1080 split across 6 slots gives 180 each.
             int count = toolItemCount;
             if (currentClip.mediaType == VideoEditData.IMAGE_TYPE) {
-                previewImage.setVisibility(View.VISIBLE);
+                rotateIcon.setVisibility(View.VISIBLE);
                 bottomBar3.setVisibility(View.VISIBLE);
             } else {
-                previewImage.setVisibility(View.GONE);
+                rotateIcon.setVisibility(View.GONE);
                 bottomBar3.setVisibility(View.GONE);
                 count--;
             }
@@ -4373,13 +4372,13 @@ public class EditorActivity extends Activity implements
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp_shape.width = videomakerprovideoeditorApplication.screenWidth / count;
                 secondaryToolbarLayout.setLayoutParams(lp_shape);
-                transitionPanel.setLayoutParams(lp_shape);
-                filterPanel.setLayoutParams(lp_shape);
-                fxPanel.setLayoutParams(lp_shape);
+                musicTopLayout.setLayoutParams(lp_shape);
+                voiceTopLayout.setLayoutParams(lp_shape);
+                textTopLayout.setLayoutParams(lp_shape);
                 //文字贴纸的菜单栏
                 stickerTopPanel.setLayoutParams(lp_shape);
-                bottomPanel.setLayoutParams(lp_shape);
-                effectPanel.setLayoutParams(lp_shape);
+                transTopLayout.setLayoutParams(lp_shape);
+                fxTopLayout.setLayoutParams(lp_shape);
                 bottomBar3.setLayoutParams(lp_shape);
             }
         }
@@ -4393,20 +4392,20 @@ public class EditorActivity extends Activity implements
     }
 
     @Override
-    public void onPictureOptionSelected(Boolean isOk, String path, int pos) {
+    public void onPictureOptionSelected(Boolean isOk, String option, int pos) {
         if (stickerPopup != null && stickerPopup.isShowing()) {
             stickerPopup.dismiss();
         }
         if (isOk) {
             // "1" opens the camera and "2" opens the picker. "3" and any other value only close
-            // the popup. path must be non-null when isOk is true.
-            if (path.equals("1")) {
+            // the popup. option must be non-null when isOk is true.
+            if (option.equals("1")) {
                 MobclickAgent.onEvent(appContext, "STICKER_CLICK_TAKE_PICTURE");
                 launchCamera();
-            } else if (path.equals("2")) {
+            } else if (option.equals("2")) {
                 MobclickAgent.onEvent(appContext, "STICKER_CLICK_SELECT_PICTURE");
                 launchImagePicker();
-            } else if (path.equals("3")) {
+            } else if (option.equals("3")) {
             }
         }
     }
@@ -4535,12 +4534,12 @@ public class EditorActivity extends Activity implements
  * a call for the other kind leaves it alive. The timer is stopped either way. currentClip must be
  * non-null whenever mediaPlayer is set, because its type is read here.
  */
-protected void destroyMediaPlayer(boolean mediaType) {
+protected void destroyMediaPlayer(boolean matchingPlayer) {
     DebugLog.debug("TEST", "$$$ destroyMediaPlayer");
     if (mediaPlayer != null) {
         mediaPlayer.setTimerStop(true);
-        boolean isAudio = isExpectedPlayer(mediaPlayer, currentClip.mediaType);
-        if (mediaType == isAudio) {
+        boolean playerMatchesClip = isExpectedPlayer(mediaPlayer, currentClip.mediaType);
+        if (matchingPlayer == playerMatchesClip) {
             // The display is detached before release so the player stops drawing to the surface.
             mediaPlayer.setDisplay(null);
             mediaPlayer.release();
@@ -4569,7 +4568,7 @@ void createMediaPlayer() {
 
     /**
      * Does nothing while needsRefresh is set. With paused true, it hands off to the handler
-     * (message 16 while editing text, 35 while autoSaveEnabled) and pauses directly only when
+     * (message 16 while editing text, 35 while stickerPreviewPlaying) and pauses directly only when
      * neither flag is set. With paused false, it starts or resumes playback.
      */
     public void togglePlayback(boolean paused, boolean isProgCall) {
@@ -4581,7 +4580,7 @@ void createMediaPlayer() {
                     msg.what = 16;
                     handler.sendMessage(msg);
                 }
-                 else if (autoSaveEnabled) {
+                 else if (stickerPreviewPlaying) {
                     Message msg = new Message();
                     msg.what = 35;
                     handler.sendMessage(msg);
@@ -4598,10 +4597,10 @@ void createMediaPlayer() {
                     }
                 }
             } else {
-                if (sEditing || editMode == 9) {
+                if (sEditing || editMode == EDITOR_STATE_STICKER) {
 
                     if (sEditing) {
-                        hasPendingChange = true;
+                        textPreviewPlaying = true;
 
                         Message msg = new Message();
                         msg.what = 24;
@@ -4609,8 +4608,8 @@ void createMediaPlayer() {
                         bottomTextLayout.setVisibility(View.GONE);
                         uiHandler.post(new EditorRefreshRunnable(this));
 
-                    } else if (editMode == 9) {
-                        autoSaveEnabled = true;
+                    } else if (editMode == EDITOR_STATE_STICKER) {
+                        stickerPreviewPlaying = true;
                         bottomStickerPanel.setVisibility(View.GONE);
                         uiHandler.post(new EditorOverlayRefreshRunnable(this));
                     }
@@ -4661,12 +4660,12 @@ void createMediaPlayer() {
                     }
                     // the clip's player starts with the preview, and the music with it
                     startPlayback();
-                    // flagR is true only for the duration of this setEditorState(4) call, marking
+                    // enteringFromPlayback is true only for the duration of this setEditorState(4) call, marking
                     // it as coming from playback.
                     if (isProgCall && 4 == editMode) {
-                        flagR = true;
+                        enteringFromPlayback = true;
                         setEditorState(4);
-                        flagR = false;
+                        enteringFromPlayback = false;
                     }
                 }
             }
@@ -4678,8 +4677,8 @@ void createMediaPlayer() {
  * false if the clip refuses the sticker. The range and end label are set up only for a clip's
  * first sticker.
  */
-public boolean addSticker(int startSec, String filepath, String ext) {
-    if (startSec > 0 || ext != null) {
+public boolean addSticker(int stickerResId, String resName, String pngPath) {
+    if (stickerResId > 0 || pngPath != null) {
         currentSticker = null;
         if (stickerRangeSeekBar.getVisibility() != View.VISIBLE) {
             stickerRangeSeekBar.setVisibility(View.VISIBLE);
@@ -4689,20 +4688,20 @@ public boolean addSticker(int startSec, String filepath, String ext) {
             DebugLog.debug("cxs", "mleng=" + availableDuration);
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
                 // For video clips the initial range covers half the length below 10000 and a tenth
-                // at or above it. For example, 8000 gives scale 4000 with range 0..0.5, and 20000
-                // gives scale 2000 with range 0..0.1.
+                // at or above it. For example, 8000 gives newStickerEndMs 4000 with range 0..0.5, and 20000
+                // gives newStickerEndMs 2000 with range 0..0.1.
                 if (availableDuration < 10000) {
-                    scale = availableDuration / 2;
-                    stickerEndLabel.setText("" + SystemUtility.getTimeString(scale));
+                    newStickerEndMs = availableDuration / 2;
+                    stickerEndLabel.setText("" + SystemUtility.getTimeString(newStickerEndMs));
                     stickerRangeSeekBar.setNormalizedRange(0.0, 0.5);
                 } else {
-                    scale = availableDuration / 10;
-                    stickerEndLabel.setText("" + SystemUtility.getTimeString(scale));
+                    newStickerEndMs = availableDuration / 10;
+                    stickerEndLabel.setText("" + SystemUtility.getTimeString(newStickerEndMs));
                     stickerRangeSeekBar.setNormalizedRange(0.0, 0.1);
                 }
             } else {
-                scale = availableDuration;
-                stickerEndLabel.setText(SystemUtility.getTimeString(scale));
+                newStickerEndMs = availableDuration;
+                stickerEndLabel.setText(SystemUtility.getTimeString(newStickerEndMs));
                 stickerRangeSeekBar.setNormalizedRange(0.0, 1.0);
             }
         }
@@ -4719,11 +4718,11 @@ public boolean addSticker(int startSec, String filepath, String ext) {
         // Width and height are both taken from the token's bounds height, so the stored sticker
         // starts square and centred in the GL view.
         currentSticker = currentClip.addSticker(
-                ext,
-                startSec,
-                filepath,
-                rotation / 1000.0f,
-                scale / 1000.0f,
+                pngPath,
+                stickerResId,
+                resName,
+                newStickerStartMs / 1000.0f,
+                newStickerEndMs / 1000.0f,
                 glWidth / 2,
                 glHeight / 2,
                 (rf.bottom - rf.top),
@@ -4738,7 +4737,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
         token.id = currentSticker.id;
 
         // The sticker's horizontal extent on the range bar is derived from the bar's current
-        // selection, not from startSec.
+        // selection, not from stickerResId.
         float from = stickerRangeSeekBar.normalizedToScreen(
                 stickerRangeSeekBar.valueToNormalized(stickerRangeSeekBar.getSelectedMinValue()));
         float end = stickerRangeSeekBar.normalizedToScreen(
@@ -4754,7 +4753,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
         videoPlayer.setRenderTime(renderTime + clipStartSeconds);
 
         stickerPuzzleView.setOnCellActionListener(new StickerPuzzleListener(this));
-        token.setTimeRange(rotation, scale);
+        token.setTimeRange(newStickerStartMs, newStickerEndMs);
         token.setOnTokenChangeListener(new StickerTokenCallback(this));
         return true;
     }
@@ -4799,7 +4798,7 @@ public boolean addSticker(int startSec, String filepath, String ext) {
 public void showTextGuide() {
     if (MainActivity.guideReady) {
         effectAdapter.dismiss();
-        voiceList.clear();
+        guideSteps.clear();
 
         int[] opAddButton = new int[2];
 
@@ -4819,7 +4818,7 @@ public void showTextGuide() {
         image.x = center;
         image.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2 + 20.0 * MainActivity.scaleY);
         image.type = 3;
-        voiceList.add(image);
+        guideSteps.add(image);
 
 // anchor text
         GuideStep guideAccept = new GuideStep();
@@ -4829,7 +4828,7 @@ public void showTextGuide() {
         guideAccept.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2 - addTextImg.getHeight() / 2
                 - MainActivity.scaleY * 10.0);
         guideAccept.type = 2;
-        voiceList.add(guideAccept);
+        guideSteps.add(guideAccept);
 
         GuideStep guideAccept2 = new GuideStep();
         guideAccept2.text = getResources().getString(R.string.guide_info8_1);
@@ -4837,7 +4836,7 @@ public void showTextGuide() {
         guideAccept2.x = videomakerprovideoeditorApplication.screenWidth / 2;
         guideAccept2.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2 + 180.0 * MainActivity.scaleY);
         guideAccept2.type = 2;
-        voiceList.add(guideAccept2);
+        guideSteps.add(guideAccept2);
 
 
         addTextButton.getLocationInWindow(opAddButton);
@@ -4850,7 +4849,7 @@ public void showTextGuide() {
         guideSkip.width = addTextButton.getWidth();
         guideSkip.height = addTextButton.getHeight();
         guideSkip.type = 0;
-        voiceList.add(guideSkip);
+        guideSteps.add(guideSkip);
 
         GuideStep guideSkip2 = new GuideStep();
         guideSkip2.text = getResources().getString(R.string.guide_info8_2);
@@ -4859,9 +4858,9 @@ public void showTextGuide() {
         guideSkip2.x = (float) (x - MainActivity.scaleX * 10.0);
         guideSkip2.y = y;
         guideSkip2.type = 2;
-        voiceList.add(guideSkip2);
+        guideSteps.add(guideSkip2);
 
-        effectAdapter.show(voiceList, MainActivity.statusBarHeight);
+        effectAdapter.show(guideSteps, MainActivity.statusBarHeight);
     }
 
 }
@@ -4975,7 +4974,7 @@ public void deleteSticker(boolean isPlayingCall) {
     public void showVoiceGuide() {
         if (MainActivity.guideReady) {
             effectAdapter.dismiss();
-            voiceList.clear();
+            guideSteps.clear();
 
             int[] opAddButton = new int[2];
 
@@ -4995,7 +4994,7 @@ public void deleteSticker(boolean isPlayingCall) {
             guideSkip.width = voiceAddButton.getWidth();
             guideSkip.height = voiceAddButton.getHeight();
             guideSkip.type = 0;
-            voiceList.add(guideSkip);
+            guideSteps.add(guideSkip);
 
             GuideStep guideSkip2 = new GuideStep();
             guideSkip2.text = getResources().getString(R.string.voice_guide_info1);
@@ -5005,7 +5004,7 @@ public void deleteSticker(boolean isPlayingCall) {
             // middle and the other 10 * scaleY above it.
             guideSkip2.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2 + 225.0 * MainActivity.scaleY);
             guideSkip2.type = 2;
-            voiceList.add(guideSkip2);
+            guideSteps.add(guideSkip2);
 
             GuideStep guideSkip3 = new GuideStep();
             guideSkip3.text = getResources().getString(R.string.voice_guide_info2);
@@ -5013,9 +5012,9 @@ public void deleteSticker(boolean isPlayingCall) {
             guideSkip3.x = videomakerprovideoeditorApplication.screenWidth / 2;
             guideSkip3.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2 - 10.0 * MainActivity.scaleY);
             guideSkip3.type = 2;
-            voiceList.add(guideSkip3);
+            guideSteps.add(guideSkip3);
 
-            effectAdapter.show(voiceList, MainActivity.statusBarHeight);
+            effectAdapter.show(guideSteps, MainActivity.statusBarHeight);
         }
     }
 
@@ -5094,7 +5093,7 @@ public void deleteText(boolean isPlayingCall) {
                     // currentText.color is used as an index into TextColorPalette.colors, so it
                     // must lie within that array.
                     token.setColor(TextColorPalette.colors[currentText.color]);
-                    token.setFont((TextStyle) null, currentText.font_type);
+                    token.setFont(null, currentText.font_type);
                     textPuzzleView.getTokenList().refresh();
 
                 }
@@ -5147,7 +5146,7 @@ public void deleteText(boolean isPlayingCall) {
     public void showVoiceSetGuide() {
         if (MainActivity.guideReady) {
             effectAdapter.dismiss();
-            voiceList.clear();
+            guideSteps.clear();
 
             int[] opAddButton = new int[2];
             final SharedPreferences pref = videomakerprovideoeditorApplication.getPreferences();
@@ -5155,17 +5154,17 @@ public void deleteText(boolean isPlayingCall) {
                 return;
             }
             pref.edit().putBoolean("editor_voice_set", false).commit();
-            voiceDeleteButton.getLocationInWindow(opAddButton);
+            voiceVolumeButton.getLocationInWindow(opAddButton);
             int x = opAddButton[0];
             int y = opAddButton[1];
 // highlighted button area
             GuideStep guideSkip = new GuideStep();
             guideSkip.x = x;
             guideSkip.y = y;
-            guideSkip.width = voiceDeleteButton.getWidth();
-            guideSkip.height = voiceDeleteButton.getHeight();
+            guideSkip.width = voiceVolumeButton.getWidth();
+            guideSkip.height = voiceVolumeButton.getHeight();
             guideSkip.type = 0;
-            voiceList.add(guideSkip);
+            guideSteps.add(guideSkip);
 
 
             GuideStep guideSkip3 = new GuideStep();
@@ -5174,9 +5173,9 @@ public void deleteText(boolean isPlayingCall) {
             guideSkip3.x = videomakerprovideoeditorApplication.screenWidth / 2;
             guideSkip3.y = (float) (videomakerprovideoeditorApplication.screenHeight / 2 + 225.0 * MainActivity.scaleY);
             guideSkip3.type = 2;
-            voiceList.add(guideSkip3);
+            guideSteps.add(guideSkip3);
 
-            effectAdapter.show(voiceList, MainActivity.statusBarHeight);
+            effectAdapter.show(guideSteps, MainActivity.statusBarHeight);
         }
     }
 
@@ -5210,9 +5209,9 @@ public void deleteText(boolean isPlayingCall) {
 			videoPlayer.setVisibility(View.INVISIBLE);
 		}
 
-		bottomBarLayout = (LinearLayout) findViewById(R.id.ln_editor_top);
-		transitionPanel = (LinearLayout) findViewById(R.id.ln_top_music);
-		audioLayout = (LinearLayout) findViewById(R.id.ln_bottom_trim);
+		topToolbarLayout = (LinearLayout) findViewById(R.id.ln_editor_top);
+		musicTopLayout = (LinearLayout) findViewById(R.id.ln_top_music);
+		trimBottomLayout = (LinearLayout) findViewById(R.id.ln_bottom_trim);
 		clipBarLayout = (LinearLayout) findViewById(R.id.ln_seekbar);
 
 		editorFrame = (FrameLayout) findViewById(R.id.fm_editor);
@@ -5226,43 +5225,43 @@ public void deleteText(boolean isPlayingCall) {
 
 		((TextView) findViewById(R.id.bt_back)).setOnClickListener(new BackClickListener(this));
 
-		closeButton = (Button) findViewById(R.id.bt_video_sound_mute);
+		soundMuteButton = (Button) findViewById(R.id.bt_video_sound_mute);
 		// mediaDatabase must already be non-null here, because its current clip decides whether
 		// the mute button is shown.
 		MediaClip mclip = mediaDatabase.getCurrentClip();
 		// the mute button is only offered for video clips
 		if (videomakerprovideoeditorApplication.videoSoundEnabled) {
-			if (mclip.mediaType == 1) {
-				closeButton.setVisibility(View.GONE);
+			if (mclip.mediaType == VideoEditData.IMAGE_TYPE) {
+				soundMuteButton.setVisibility(View.GONE);
 			} else {
-				closeButton.setVisibility(View.VISIBLE);
+				soundMuteButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			closeButton.setVisibility(View.GONE);
+			soundMuteButton.setVisibility(View.GONE);
 		}
 
-		closeButton.setOnClickListener(new VideoSoundMuteClickListener(this));
+		soundMuteButton.setOnClickListener(new VideoSoundMuteClickListener(this));
 		playButton = (Button) findViewById(R.id.img_video);
 		playButton.setOnClickListener(new EditorPreviewClickListener(this));
 
-		transitionPanel.setOnClickListener(new EditorMusicClickListener(this));
+		musicTopLayout.setOnClickListener(new EditorMusicClickListener(this));
 
-		titleView = (TextView) findViewById(R.id.btn_export);
-		titleView.setOnClickListener(new EditorExportClickListener(this));
-		toolbarLayout = (LinearLayout) findViewById(R.id.ly_banner);
+		exportButton = (TextView) findViewById(R.id.btn_export);
+		exportButton.setOnClickListener(new EditorExportClickListener(this));
+		bannerLayout = (LinearLayout) findViewById(R.id.ly_banner);
 		// When ads are disabled, the banner area is collapsed instead of being left empty.
 		if (videomakerprovideoeditorApplication.isAdEnabled()) {
 			DeviceInfo.showBanner(appContext);
 		}
 		else {
-			toolbarLayout.setVisibility(View.GONE);
+			bannerLayout.setVisibility(View.GONE);
 		}
 
 	}
 
 	public void initRecordViews() {
-		filterPanel = (LinearLayout) findViewById(R.id.ln_top_music_set);
-		filterPanel.setOnClickListener(new TopMusicSetClickListener(this));
+		voiceTopLayout = (LinearLayout) findViewById(R.id.ln_top_music_set);
+		voiceTopLayout.setOnClickListener(new TopMusicSetClickListener(this));
 		recordSeekLayout = (LinearLayout) findViewById(R.id.ln_record_seekbar);
 		recordBar1Text = (TextView) findViewById(R.id.record_bar_1);
 		recordBar2Text = (TextView) findViewById(R.id.record_bar_2);
@@ -5274,11 +5273,11 @@ public void deleteText(boolean isPlayingCall) {
 		voiceAddButton = (Button) findViewById(R.id.bt_record);
 		voiceAddButton.setOnTouchListener(new RecordTouchListener(this));
 
-		deleteButton = (Button) findViewById(R.id.bt_record_delete);
-		deleteButton.setOnClickListener(new RecordDeleteClickListener(this));
+		voiceDeleteButton = (Button) findViewById(R.id.bt_record_delete);
+		voiceDeleteButton.setOnClickListener(new RecordDeleteClickListener(this));
 
-		voiceDeleteButton = (Button) findViewById(R.id.bt_record_music_set);
-		voiceDeleteButton.setOnClickListener(new RecordMusicSetClickListener(this));
+		voiceVolumeButton = (Button) findViewById(R.id.bt_record_music_set);
+		voiceVolumeButton.setOnClickListener(new RecordMusicSetClickListener(this));
 
 	}
 
@@ -5316,46 +5315,46 @@ public void deleteText(boolean isPlayingCall) {
 		fontTypeSliding.setSelection(2);
 	}
 
-	public void resetTextPanel(){
-		titleMode=false;
+	public void resetTrimPanel(){
+		trimMode=false;
 		backgroundSeekBar.setSingleBackGround(false);
 		clipBarLayout.setVisibility(View.VISIBLE);
 		addImageButton.setVisibility(View.VISIBLE);
-		audioLayout.setVisibility(View.GONE);
-		textLayout.setVisibility(View.GONE);
+		trimBottomLayout.setVisibility(View.GONE);
+		trimTitleLayout.setVisibility(View.GONE);
 		bottomBar2.setVisibility(View.VISIBLE);
 		setEditorState(4);
 	}
 	public void resetRecordPanel(){
 		// The panel cannot be closed while a recording is waiting to be saved. The user gets a
 		// message and the panel stays open.
-		if(pendingSave){
+		if(recordingVoice){
 			ToastUtils.show(getResources().getString(R.string.voice_info1), -1, 1);
 			return;
 		}
 		muteVideo=false;
 		audioMode = false;
-		pendingSave = false;
+		recordingVoice = false;
 		// The flags are cleared before message 18 is sent, so the handler sees the panel as
 		// already closed.
 		Message msg = new Message();
 		msg.what = 18;
 		handler.sendMessage(msg);
-		bottomBarLayout.setVisibility(View.VISIBLE);
+		topToolbarLayout.setVisibility(View.VISIBLE);
 		clipBarLayout.setVisibility(View.VISIBLE);
 		addImageButton.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.VISIBLE);
 		playButton2.setVisibility(View.GONE);
 		voiceAddButton.setVisibility(View.GONE);
+		voiceVolumeButton.setVisibility(View.GONE);
 		voiceDeleteButton.setVisibility(View.GONE);
-		deleteButton.setVisibility(View.GONE);
 		panelLayout.setVisibility(View.GONE);
 		recordSeekLayout.setVisibility(View.GONE);
 		// Every reset method returns the editor to state 4.
 		setEditorState(4);
 	}
-	public void resetAudioPanel(){
-		fxMode = false;
+	public void resetRotatePanel(){
+		rotateMode = false;
 		clipBarLayout.setVisibility(View.VISIBLE);
 		addImageButton.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.VISIBLE);
@@ -5377,7 +5376,7 @@ public void deleteText(boolean isPlayingCall) {
 		secondaryToolbarLayout.setOnClickListener(new TopTrimClickListener(this));
 		trimDurationLabel = (TextView) findViewById(R.id.tx_editor_top1);
 
-		textLayout = (RelativeLayout) findViewById(R.id.fm_title_trim);
+		trimTitleLayout = (RelativeLayout) findViewById(R.id.fm_title_trim);
 
 		backButton = (Button) findViewById(R.id.bt_trim_back);
 		titleTextView = (TextView) findViewById(R.id.tv_trim_back);
@@ -5559,7 +5558,7 @@ public void deleteText(boolean isPlayingCall) {
 						// The new filter mode is applied only to clips whose mediaType is 0. Other
 						// clips keep their current filter.
 						for (MediaClip clp : mediaclips) {
-							if (clp.mediaType == 0) {
+							if (clp.mediaType == VideoEditData.VIDEO_TYPE) {
 								clp.setFilterMode(notify);
 							}
 						}
@@ -5595,7 +5594,7 @@ public void deleteText(boolean isPlayingCall) {
 				for (MediaClip clp : mediaclips) {
 					// Clips with mediaType 1 receive the project filter only when
 					// renderScriptEnabled is set. All other clips always receive it.
-					if (clp.mediaType == 1) {
+					if (clp.mediaType == VideoEditData.IMAGE_TYPE) {
 						if (MainActivity.renderScriptEnabled) {
 							clp.setFilterMode(mediaDatabase.getmFilterMode());
 						}
@@ -5654,7 +5653,7 @@ public void deleteText(boolean isPlayingCall) {
 
 				List<MediaClip> mediaclips = mediaDatabase.getClipArray();
 				for (MediaClip clp : mediaclips) {
-					if (clp.mediaType == 1) {
+					if (clp.mediaType == VideoEditData.IMAGE_TYPE) {
 						if (MainActivity.renderScriptEnabled) {
 							clp.setFilterMode(mediaDatabase.getmFilterMode());
 						}
@@ -5702,11 +5701,11 @@ public void deleteText(boolean isPlayingCall) {
 				cropImage(data.getData());
 			break;
 
-		case 20: {
+		case REQUEST_CROP_IMAGE: {
 			// A sticker is added only when an image URI is pending and the result returned data.
 			if (inputUri != null) {
 				if(data != null){
-					addStickerClip(0, "UserAddSticker", transparentColor);
+					addStickerClip(0, "UserAddSticker", userStickerPath);
 				}
 			}
 		}
@@ -5844,7 +5843,7 @@ public void deleteText(boolean isPlayingCall) {
         initRecordViews();
 
         initRotateViews();
-        showSelectClipsPopup();
+        createSelectClipsPopup();
         initMessageHandler();
 
 
@@ -5884,7 +5883,7 @@ public void deleteText(boolean isPlayingCall) {
         drawCount = 0;
         registerEmojiListeners();
         // Kept invisible until the first focus gain, which then sets it to GONE.
-        bottomBarLayout.setVisibility(View.INVISIBLE);
+        topToolbarLayout.setVisibility(View.INVISIBLE);
 
         TimingLog.mark("EditorActivity onCreate after:");
     }
@@ -5965,10 +5964,10 @@ public void deleteText(boolean isPlayingCall) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (PopupUtils.isShowing()) {
 				PopupUtils.dismiss();
-			} else if (titleMode) {
+			} else if (trimMode) {
 				// Normal mode is set again before leaving title mode.
 				sNormalMode = true;
-				resetTextPanel();
+				resetTrimPanel();
 			} else if (sEditing) {
                 // The active text token is marked finished before the edit is confirmed.
                 if (textPuzzleView.getTokenList() != null && textPuzzleView.getTokenList().getSelectedToken() != null) {
@@ -5987,24 +5986,24 @@ public void deleteText(boolean isPlayingCall) {
 				// Playback sound is turned back on when leaving audio mode.
 				videoPlayer.setVideoMuteExt(false);
 				onEditorIdle();
-			} else if (fxMode) {
-				resetAudioPanel();
+			} else if (rotateMode) {
+				resetRotatePanel();
 				if(effectAdapter!=null){
 					effectAdapter.stop();
 				}
 				onEditorIdle();
 			}
-			else if(editMode == 9){
+			else if(editMode == EDITOR_STATE_STICKER){
 				confirmStickerEdit();
 			}
-			else if(editMode == 10){
+			else if(editMode == EDITOR_STATE_THEME){
 				setThemePanelVisible(false);
 			}
-			else if(editMode == 11){
+			else if(editMode == EDITOR_STATE_TRANSITION){
 				setTransitionPanelVisible(false);
 			}
 			else if(editMode == 12){
-				setPreviewPanelVisible(false);
+				setFxPanelVisible(false);
 			}
 			else {
 				onBackPressed();
@@ -6036,13 +6035,13 @@ public void deleteText(boolean isPlayingCall) {
 			return;
 		}
 
-        // Only the first matching state is acted on: pending save (15), then pending change (16),
-        // then muted preview, then auto-save (35).
-        if (pendingSave) {
+        // Only the first matching state is acted on: voice recording (15), then text preview (16),
+        // then muted preview, then sticker preview (35).
+        if (recordingVoice) {
             Message msg = new Message();
             msg.what = 15;
             handler.sendMessage(msg);
-        } else if (EditorActivity.hasPendingChange) {
+        } else if (EditorActivity.textPreviewPlaying) {
             Message msg = new Message();
             msg.what = 16;
             handler.sendMessage(msg);
@@ -6050,7 +6049,7 @@ public void deleteText(boolean isPlayingCall) {
             this.muteVideo = false;
             videoPlayer.pausePlay();
             videoPlayer.pauseAudio();
-        } else if (autoSaveEnabled) {
+        } else if (stickerPreviewPlaying) {
             Message msg = new Message();
             msg.what = 35;
             handler.sendMessage(msg);
@@ -6155,13 +6154,13 @@ public void deleteText(boolean isPlayingCall) {
 			// rewound to 0 and message 8 sent.
 			if (sEditing) {
 				EditorActivity.sNormalMode = false;
-            } else if (editMode == 9) {
+            } else if (editMode == EDITOR_STATE_STICKER) {
 				EditorActivity.sNormalMode = false;
 			} else if (audioMode) {
 				EditorActivity.sNormalMode = false;
-            } else if (fxMode) {
+            } else if (rotateMode) {
                 EditorActivity.sNormalMode = false;
-			} else if (titleMode) {
+			} else if (trimMode) {
 				EditorActivity.sNormalMode = false;
             } else {
 				EditorActivity.sNormalMode = true;
@@ -6257,8 +6256,8 @@ public void deleteText(boolean isPlayingCall) {
                 // When square mode is off its tool is hidden and drops out of the item count used
                 // for the widths below.
                 if(!mediaDatabase.squareModeEnabled){
-                    squareModeFrame.setVisibility(View.GONE);
-                    squareModeIcon.setVisibility(View.GONE);
+                    themeTopLayout.setVisibility(View.GONE);
+                    themeTopIcon.setVisibility(View.GONE);
                     toolItemCount--;
                 }
 
@@ -6274,19 +6273,19 @@ public void deleteText(boolean isPlayingCall) {
 					params.width = videomakerprovideoeditorApplication.screenWidth
 							/ toolItemCount;
 					secondaryToolbarLayout.setLayoutParams(params);
-					filterPanel.setLayoutParams(params);
-					transitionPanel.setLayoutParams(params);
-					fxPanel.setLayoutParams(params);
+					voiceTopLayout.setLayoutParams(params);
+					musicTopLayout.setLayoutParams(params);
+					textTopLayout.setLayoutParams(params);
 					stickerTopPanel.setLayoutParams(params);
 					bottomBar3.setLayoutParams(params);
-					bottomPanel.setLayoutParams(params);
-                    effectPanel.setLayoutParams(params);
+					transTopLayout.setLayoutParams(params);
+                    fxTopLayout.setLayoutParams(params);
                     layoutAdjusted = true;
 				}
 
 
                 clipsReady = true;
-				bottomBarLayout.setVisibility(View.GONE);
+				topToolbarLayout.setVisibility(View.GONE);
 				clipListView.setVisibility(View.GONE);
 
 				DebugLog.log("FX_STATE_PLAY_RESET_MEDIABASE","onWindowFocusChanged");
@@ -6369,9 +6368,9 @@ public void deleteText(boolean isPlayingCall) {
     }
 
     public void confirmStickerEdit() {
-        // Sticker changes cannot be confirmed while auto-save is on; the user gets a toast and
+        // Sticker changes cannot be confirmed while the sticker preview plays; the user gets a toast and
         // nothing changes.
-        if (autoSaveEnabled) {
+        if (stickerPreviewPlaying) {
             ToastUtils.show(getResources()
                     .getString(R.string.voice_info1), -1, 0);
             return;
@@ -6429,8 +6428,8 @@ public void deleteText(boolean isPlayingCall) {
     public void initTextViews() {
         textEditContainer = (FrameLayout) findViewById(R.id.fm_text_edit);
         textViewMap = new HashMap<>();
-        fxPanel = (LinearLayout) findViewById(R.id.ln_top_text);
-        fxPanel.setOnClickListener(new TopTextClickListener(this));
+        textTopLayout = (LinearLayout) findViewById(R.id.ln_top_text);
+        textTopLayout.setOnClickListener(new TopTextClickListener(this));
         textRangeSeekBar = (TextRangeSeekBar<Number>) findViewById(R.id.rsb_text);
 
         textRangeSeekBar.setSelectedMaxValue(0);
@@ -6441,7 +6440,7 @@ public void deleteText(boolean isPlayingCall) {
         colorLayout = (LinearLayout) findViewById(R.id.ln_editor_color);
         colorListLayout = (LinearLayout) findViewById(R.id.ln_editor_color_hsview);
         colorButton = (Button) findViewById(R.id.bt_editor_color);
-        fontListLayout = (LinearLayout) findViewById(R.id.ln_editor_font_hsview);
+        fontSizeLayout = (LinearLayout) findViewById(R.id.ln_editor_font_hsview);
         fontButton = (Button) findViewById(R.id.bt_editor_font);
         colorSliding = (SlidingLayout) findViewById(R.id.ln_color_sliding);
         fontTypeSliding = (SlidingLayout) findViewById(R.id.ln_fonttype_sliding);
@@ -6466,11 +6465,11 @@ public void deleteText(boolean isPlayingCall) {
     }
 
     public void initRotateViews() {
-        previewImage = (ImageView) findViewById(R.id.imgView_ln_rotate);
+        rotateIcon = (ImageView) findViewById(R.id.imgView_ln_rotate);
         bottomBar3 = (LinearLayout) findViewById(R.id.ln_top_rotate);
         bottomBar3.setOnClickListener(new RotatePanelClickListener(this));
-        recordButton = (Button) findViewById(R.id.bt_rotate);
-        recordButton.setOnClickListener(new RotateButtonClickListener(this));
+        rotateButton = (Button) findViewById(R.id.bt_rotate);
+        rotateButton.setOnClickListener(new RotateButtonClickListener(this));
     }
 
     // Reapplies the last recorded text range and then drops it from the list
@@ -6549,7 +6548,7 @@ public void deleteText(boolean isPlayingCall) {
         TextPuzzleListener.showSize(this);
         // Start time minus 10 ms, as a percentage of availableDuration, e.g. start 2010 ms of
         // 10000 gives 20.0. It is passed as the selected max value.
-        float selectedMinValue = Float.valueOf(currentText.start_time - 10f) / availableDuration * 100;
+        float selectedMinValue = (currentText.start_time - 10f) / availableDuration * 100;
         textRangeSeekBar.setSelectedMaxValue(selectedMinValue);
         // The range is restored from the stored screen x positions, not from the times.
         textRangeSeekBar.setNormalizedRange(textRangeSeekBar.screenToNormalized(f), textRangeSeekBar.screenToNormalized(f2));
@@ -6596,7 +6595,7 @@ public void deleteText(boolean isPlayingCall) {
         }
         // Sticker startTime is in seconds, so it is scaled to ms first, e.g. 2.01 s of 10000 ms
         // gives 20.0.
-        float selectedMinValue = Float.valueOf((currentSticker.startTime * 1000) - 10f) / availableDuration * 100;
+        float selectedMinValue = ((currentSticker.startTime * 1000) - 10f) / availableDuration * 100;
         stickerRangeSeekBar.setSelectedMaxValue(selectedMinValue);
         stickerRangeSeekBar.setNormalizedRange(stickerRangeSeekBar.screenToNormalized(f), stickerRangeSeekBar.screenToNormalized(f2));
         stickerRangeSeekBar.setVisibility(View.VISIBLE);
@@ -6652,7 +6651,7 @@ public void deleteText(boolean isPlayingCall) {
 
     public void initFxViews() {
         fxImageView = (ImageView) findViewById(R.id.imgViewFx);
-        effectPanel = (LinearLayout) findViewById(R.id.ln_top_fx);
+        fxTopLayout = (LinearLayout) findViewById(R.id.ln_top_fx);
         autoFxView = (ImageView) findViewById(R.id.iv_autofx_editor_activity);
         bottomBar = (LinearLayout) findViewById(R.id.ln_bottom_fx);
         fxSliding = (SlidingLayout) findViewById(R.id.ln_editor_sliding);
@@ -6673,13 +6672,13 @@ public void deleteText(boolean isPlayingCall) {
         // The highlighted effect follows the saved filter mode.
         fxSliding.setSelection(mediaDatabase.getmFilterMode());
         autoFxView.setOnClickListener(new AutoFxClickListener(this));
-        effectPanel.setOnClickListener(new FxPanelClickListener(this));
+        fxTopLayout.setOnClickListener(new FxPanelClickListener(this));
         fxSliding.setOnSelectOnclickListener(new FxSelectListener(this));
     }
 
     public void confirmTextEdit2() {
-        // A pending change blocks confirming. Only a toast is shown, and sEditing stays as it was.
-        if (hasPendingChange) {
+        // A playing text preview blocks confirming. Only a toast is shown, and sEditing stays as it was.
+        if (textPreviewPlaying) {
             ToastUtils.show(getResources().getString(R.string.voice_info1), -1, 0);
             return;
         }

@@ -35,7 +35,7 @@ class EditorExportClickListener
       videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(this.activity.mediaDatabase, null, null, false);
       videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
       // Mode 0 asks for a mode. Modes 1 and 2 and any other value go straight to showExportDialog;
-      // only 1 and 2 also call g.a.
+      // only 1 and 2 also log an analytics event.
       if (this.activity.exportMode == 0)
       {
         this.activity.showExportModeDialog();

@@ -24,7 +24,7 @@ class EditorTouchListener
     if (event.getAction() == MotionEvent.ACTION_UP)
     {
       this.activity.effectAdapter.dismiss();
-      this.activity.voiceList.clear();
+      this.activity.guideSteps.clear();
       videomakerprovideoeditorApplication.getPreferences().edit().putBoolean("editop_menu", false).commit();
     }
     return true;

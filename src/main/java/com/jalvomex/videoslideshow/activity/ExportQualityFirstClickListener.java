@@ -21,12 +21,12 @@ class ExportQualityFirstClickListener
     this.dialog = dialog;
   }
 
-  // The quality goes to the player (currentIndex, read by showExportDialog) and to the project,
+  // The quality goes to the player (exportQuality, read by showExportDialog) and to the project,
   // then the export starts.
   static void export(EditorActivity activity, Dialog dialog, int quality)
   {
     dialog.dismiss();
-    activity.currentIndex = quality;
+    activity.exportQuality = quality;
     activity.mediaDatabase.setOutputQuality(quality);
     activity.showExportDialog();
   }

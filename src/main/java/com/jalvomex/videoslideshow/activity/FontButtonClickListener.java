@@ -16,7 +16,7 @@ class FontButtonClickListener
   {
     // The text style rows share one place: only the size seek bar shows.
     this.activity.colorListLayout.setVisibility(View.GONE);
-    this.activity.fontListLayout.setVisibility(View.VISIBLE);
+    this.activity.fontSizeLayout.setVisibility(View.VISIBLE);
     this.activity.fontTypeListLayout.setVisibility(View.GONE);
   }
 }

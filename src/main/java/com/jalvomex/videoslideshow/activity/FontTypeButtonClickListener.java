@@ -16,7 +16,7 @@ class FontTypeButtonClickListener
   {
     // The text style rows share one place: only the font list shows.
     this.activity.colorListLayout.setVisibility(View.GONE);
-    this.activity.fontListLayout.setVisibility(View.GONE);
+    this.activity.fontSizeLayout.setVisibility(View.GONE);
     this.activity.fontTypeListLayout.setVisibility(View.VISIBLE);
   }
 }

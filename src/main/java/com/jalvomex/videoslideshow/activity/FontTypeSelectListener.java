@@ -2,7 +2,6 @@ package com.jalvomex.videoslideshow.activity;
 
 import com.jalvomex.videoslideshow.tool.PuzzleToken;
 import com.jalvomex.videoslideshow.tool.SlidingLayout;
-import com.jalvomex.videoslideshow.tool.TextStyle;
 
 import common.text.util.TextMeasureUtil;
 import org.dradelor.videomakerprovideoeditor.database.TextEntity;
@@ -28,7 +27,7 @@ class FontTypeSelectListener
     PuzzleToken token = this.activity.textPuzzleView.getTokenList().getSelectedToken();
     if (token != null)
     {
-      token.setFont((TextStyle) null, position);
+      token.setFont(null, position);
       // Another font, another size: the token's frame is measured again around its centre.
       int[] size = TextMeasureUtil.getTextSize(text.title, text.size, position);
       int[] border = {0, 0, size[0], size[1]};

@@ -74,7 +74,7 @@ class OverlayHandler
     case 16:
       // end of the text preview: back to the place where the text is edited
       this.activity.videoPlayer.pause();
-      EditorActivity.hasPendingChange = false;
+      EditorActivity.textPreviewPlaying = false;
       this.activity.bottomTextLayout.setVisibility(View.VISIBLE);
       backToEditPosition();
       this.activity.uiHandler.post(new EditorRefreshRunnable(this.activity));
@@ -82,7 +82,7 @@ class OverlayHandler
     case 35:
       // end of the sticker preview
       this.activity.videoPlayer.pause();
-      EditorActivity.autoSaveEnabled = false;
+      EditorActivity.stickerPreviewPlaying = false;
       this.activity.bottomStickerPanel.setVisibility(View.VISIBLE);
       backToEditPosition();
       this.activity.uiHandler.post(new EditorOverlayRefreshRunnable(this.activity));
@@ -99,7 +99,7 @@ class OverlayHandler
       // the trim range changed: its preview plays from the new start
       if ("play".equals(msg.getData().getString("state")))
       {
-        this.activity.videoPlayer.setRenderTime(this.activity.glRefreshFlag);
+        this.activity.videoPlayer.setRenderTime(this.activity.trimStartRenderTime);
         this.activity.videoPlayer.seekTo(this.activity.trimTempStart);
         this.activity.videoPlayer.play();
       }
@@ -145,7 +145,7 @@ class OverlayHandler
   // Stops the preview as its pause button does.
   private void stopPreview()
   {
-    if (this.activity.pendingSave)
+    if (this.activity.recordingVoice)
       RecordTouchListener.stopRecording(this.activity);
     else if (this.activity.audioMode)
       RecordPlayClickListener.stopPreview(this.activity);
@@ -165,13 +165,13 @@ class OverlayHandler
     MediaClip clip = this.activity.currentClip;
     if (this.activity.fxConfig == null)
       return;
-    if ((mode == 1 || mode == 2 || mode == 7 || mode == 9) && clip != null)
+    if ((mode == 1 || mode == 2 || mode == 7 || mode == EditorActivity.EDITOR_STATE_STICKER) && clip != null)
     {
       int clipMs = timeMs - (int) (this.activity.fxConfig.getClipStartTime(clip.index) * 1000);
       if (this.activity.audioMode)
       {
         this.activity.recordBar1Text.setText(SystemUtility.getTimeString(clipMs));
-        if (this.activity.pendingSave)
+        if (this.activity.recordingVoice)
           this.activity.recordSeekBar.setRecordProgress(clipMs, false);
       }
       else
@@ -199,7 +199,7 @@ class OverlayHandler
   // encoder writes the video into the export folder.
   private void startExport()
   {
-    this.activity.showExportDialog2();
+    this.activity.showExportProgressDialog();
     this.activity.isExporting = true;
     // 0: the encoder runs (stopExport aborts it)
     this.activity.exportStatus = 0;

@@ -6,7 +6,7 @@ import com.videos.slideshows.R;
 
 /**
  * Back text (tv_editorsecond_back) and OK button (btn_editorsecond_ok) of the second-level panel
- * title: each closes the panel it was bound to by updateClipTitle.
+ * title: each closes the panel it was bound to by updatePanelTitle.
  */
 class PanelClickListener
   implements View.OnClickListener
@@ -25,7 +25,7 @@ class PanelClickListener
   static void open(EditorActivity activity, ClipItem panel, int state)
   {
     activity.currentPanel = panel;
-    activity.updateClipTitle(panel);
+    activity.updatePanelTitle(panel);
     activity.setEditorState(state);
     // The panel is laid out at once, so that its range bar turns the track's screen x into the range of
     // the item that goes on it (restoreTextRange, restoreStickerRange) on the panel's first showing too.
@@ -57,7 +57,7 @@ class PanelClickListener
         this.activity.effectAdapter.stop();
       break;
     case rotate:
-      this.activity.resetAudioPanel();
+      this.activity.resetRotatePanel();
       if (this.activity.effectAdapter != null)
         this.activity.effectAdapter.stop();
       break;
@@ -65,7 +65,7 @@ class PanelClickListener
       this.activity.setTransitionPanelVisible(false);
       break;
     case fx:
-      this.activity.setPreviewPanelVisible(false);
+      this.activity.setFxPanelVisible(false);
       break;
     case theme:
       this.activity.setThemePanelVisible(false);

@@ -20,14 +20,14 @@ class RecordDeleteClickListener
 
   public void onClick(View view)
   {
-    if (this.activity.pendingSave || this.activity.currentClip == null)
+    if (this.activity.recordingVoice || this.activity.currentClip == null)
       return;
     RecordPlayClickListener.stopPreview(this.activity);
     this.activity.currentClip.deleteVoice();
     this.activity.recordBar1Text.setText(SystemUtility.getTimeString(0));
     this.activity.recordSeekBar.setRecordProgress(0, true);
     this.activity.voiceAddButton.setVisibility(View.VISIBLE);
-    this.activity.deleteButton.setVisibility(View.GONE);
     this.activity.voiceDeleteButton.setVisibility(View.GONE);
+    this.activity.voiceVolumeButton.setVisibility(View.GONE);
   }
 }

@@ -18,7 +18,7 @@ class RecordMusicSetClickListener
 
   public void onClick(View view)
   {
-    if (!this.activity.pendingSave)
+    if (!this.activity.recordingVoice)
       this.activity.showVoiceSetDialog();
   }
 }

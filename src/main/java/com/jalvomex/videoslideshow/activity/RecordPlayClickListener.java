@@ -25,7 +25,7 @@ class RecordPlayClickListener
   {
     MediaClip clip = this.activity.currentClip;
     // Nothing plays while a voice is recorded.
-    if (this.activity.pendingSave || clip == null || this.activity.fxConfig == null)
+    if (this.activity.recordingVoice || clip == null || this.activity.fxConfig == null)
       return;
     if (this.activity.videoPlayer.isPlaying())
     {

@@ -22,7 +22,7 @@ class RecordSeekbarMoveListener
   public void onRecordSeekMove(RecordSeekbar seekBar, int progress)
   {
     MediaClip clip = this.activity.currentClip;
-    if (this.activity.pendingSave || clip == null || this.activity.fxConfig == null)
+    if (this.activity.recordingVoice || clip == null || this.activity.fxConfig == null)
       return;
     this.activity.recordBar1Text.setText(SystemUtility.getTimeString(progress));
     this.activity.videoPlayer.setRenderTime(this.activity.fxConfig.getClipStartTime(clip.index) + progress / 1000f);

@@ -67,10 +67,10 @@ class RecordTouchListener
       return;
     }
     this.activity.voiceRecorder = recorder;
-    this.activity.tempPath = path;
+    this.activity.voicePath = path;
     this.activity.recordStartTime = SystemClock.uptimeMillis();
-    // While pendingSave is set the panel cannot be closed.
-    this.activity.pendingSave = true;
+    // While recordingVoice is set the panel cannot be closed.
+    this.activity.recordingVoice = true;
     this.activity.muteVideo = true;
     this.activity.videoPlayer.setVideoMuteExt(true);
     this.activity.recordSeekBar.setRecordProgress(0, true);
@@ -90,7 +90,7 @@ class RecordTouchListener
     if (recorder == null)
       return;
     activity.voiceRecorder = null;
-    activity.pendingSave = false;
+    activity.recordingVoice = false;
     int length = (int) (SystemClock.uptimeMillis() - activity.recordStartTime);
     boolean recorded = true;
     try
@@ -107,22 +107,22 @@ class RecordTouchListener
     activity.videoPlayer.setVideoMuteExt(false);
     if (!recorded)
     {
-      new File(activity.tempPath).delete();
+      new File(activity.voicePath).delete();
       return;
     }
     MediaClip clip = activity.currentClip;
     VoiceEntity voice = new VoiceEntity();
     voice.starttime = 0;
     voice.endtime = Math.min(length, clip.getAvailableDuration());
-    voice.path = activity.tempPath;
+    voice.path = activity.voicePath;
     clip.addVoice(voice);
     // The panel now offers to delete the voice or set its volume, as setEditorState(7) does for
     // a clip with a voice.
     activity.voiceAddButton.setVisibility(View.GONE);
-    activity.deleteButton.setVisibility(View.VISIBLE);
     activity.voiceDeleteButton.setVisibility(View.VISIBLE);
+    activity.voiceVolumeButton.setVisibility(View.VISIBLE);
     activity.uiHandler.post(new VoiceRunnable(activity, voice));
     // the guide frames the volume button once it is laid out
-    activity.voiceDeleteButton.post(activity::showVoiceSetGuide);
+    activity.voiceVolumeButton.post(activity::showVoiceSetGuide);
   }
 }

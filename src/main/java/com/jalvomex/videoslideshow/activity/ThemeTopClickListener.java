@@ -26,6 +26,6 @@ class ThemeTopClickListener
       this.activity.newThemeIcon.setVisibility(View.GONE);
       AppSettings.setNewThemeSeen(this.activity);
     }
-    PanelClickListener.open(this.activity, ClipItem.theme, 10);
+    PanelClickListener.open(this.activity, ClipItem.theme, EditorActivity.EDITOR_STATE_THEME);
   }
 }

@@ -18,7 +18,7 @@ class TransTopClickListener
 
   public void onClick(View view)
   {
-    PanelClickListener.open(this.activity, ClipItem.trans, 11);
+    PanelClickListener.open(this.activity, ClipItem.trans, EditorActivity.EDITOR_STATE_TRANSITION);
     this.activity.updateClipCounter(-1);
   }
 }

@@ -20,7 +20,7 @@ class TrimBackClickListener
   {
     if (this.activity.videoPlayer.isPlaying())
       this.activity.togglePlayback(true, true);
-    this.activity.resetTextPanel();
+    this.activity.resetTrimPanel();
     this.activity.refreshTimeline();
   }
 }

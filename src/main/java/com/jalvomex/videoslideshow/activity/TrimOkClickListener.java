@@ -23,7 +23,7 @@ class TrimOkClickListener
     if (this.activity.videoPlayer.isPlaying())
       this.activity.togglePlayback(true, true);
     this.activity.currentClip.updateTrimDuration(this.activity.trimTempStart, this.activity.trimTempEnd);
-    this.activity.resetTextPanel();
+    this.activity.resetTrimPanel();
     this.activity.refreshTimeline();
     this.activity.handler.sendEmptyMessage(8);
     videomakerprovideoeditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(this.activity.mediaDatabase, null, null, false);

@@ -6,7 +6,7 @@ import org.stagex.danmaku.helper.SystemUtility;
 
 /**
  * The trim range bar (betweens) moved. Its values are percentages of the clip's whole duration
- * (pendingTrimIndex, set on entering the trim state); the range is kept as the clip's temporary
+ * (trimClipDuration, set on entering the trim state); the range is kept as the clip's temporary
  * trim until TrimOkClickListener applies it.
  */
 class TrimRangeChangeListener
@@ -21,8 +21,8 @@ class TrimRangeChangeListener
 
   public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Number minValue, Number maxValue)
   {
-    int start = (int) (this.activity.pendingTrimIndex * minValue.floatValue() / 100F);
-    int end = (int) (this.activity.pendingTrimIndex * maxValue.floatValue() / 100F);
+    int start = (int) (this.activity.trimClipDuration * minValue.floatValue() / 100F);
+    int end = (int) (this.activity.trimClipDuration * maxValue.floatValue() / 100F);
     // The preview shows the frame at the thumb that moved.
     int seekTime = start != this.activity.trimTempStart ? start : end;
     this.activity.trimTempStart = start;

@@ -18,7 +18,7 @@ class VoiceCompletionListener
 
   public void onCompletion(MediaPlayer player)
   {
-    if (this.activity.audioMode && !this.activity.pendingSave)
+    if (this.activity.audioMode && !this.activity.recordingVoice)
       RecordPlayClickListener.stopPreview(this.activity);
   }
 }

@@ -12,5 +12,5 @@ public interface EmojiActionListener {
 	/**
 	 * @param path "1" 拍照，"2" 从相册选图片
 	 */
-	void onPictureOptionSelected(Boolean isOk, String path, int pos);
+	void onPictureOptionSelected(Boolean isOk, String option, int pos);
 }

@@ -28,8 +28,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final GestureDetector detector;
 	private ListAdapter adapter;
 	private MediaDatabase mediaDB;
-	private View myView;
-	private int barHeight;
+	private View previewView;
+	private int statusBarHeight;
 	private View deleteArea;
 	private boolean deleteAreaShown;
 	private boolean deleteEnabled;
@@ -164,13 +164,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	/** 预览视图，片段顺序变了以后重画 */
-	public void setMyView(View view) {
-		myView = view;
+	public void setPreviewView(View view) {
+		previewView = view;
 	}
 
 	/** 状态栏高度：把 getRawY 换成窗口坐标，判断是否落在删除区域上 */
-	public void setBarHeight(int barHeight) {
-		this.barHeight = barHeight;
+	public void setStatusBarHeight(int statusBarHeight) {
+		this.statusBarHeight = statusBarHeight;
 	}
 
 	/** 拖动时显示的删除区域；shown 为 false 时不拖动就隐藏它 */
@@ -280,7 +280,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		int[] loc = new int[2];
 		deleteArea.getLocationInWindow(loc);
-		float x = event.getRawX(), y = event.getRawY() - barHeight;
+		float x = event.getRawX(), y = event.getRawY() - statusBarHeight;
 		return x >= loc[0] && x < loc[0] + deleteArea.getWidth() && y >= loc[1] && y < loc[1] + deleteArea.getHeight();
 	}
 
@@ -294,8 +294,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			moveListener.onMove(from, to);
 		}
 		populate();
-		if (myView != null) {
-			myView.postInvalidate();
+		if (previewView != null) {
+			previewView.postInvalidate();
 		}
 	}
 

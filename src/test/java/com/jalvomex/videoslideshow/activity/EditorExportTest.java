@@ -280,7 +280,7 @@ public class EditorExportTest {
 		button.getLocationInWindow(at);
 		View screen = a.getWindow().getDecorView();
 		int frames = 0;
-		for (GuideStep step : a.voiceList) {
+		for (GuideStep step : a.guideSteps) {
 			if (step.type == 0) {
 				frames++;
 				assertArrayEquals(new float[] { at[0], at[1], button.getWidth(), button.getHeight() },

@@ -162,7 +162,7 @@ public class EditorTest {
 		assertEquals("00:00:07", editor.statusText.getText().toString());
 		// the clip list and the tool bar show, the preview waits at 0
 		assertEquals(View.VISIBLE, editor.clipListView.getVisibility());
-		assertEquals(View.VISIBLE, editor.bottomBarLayout.getVisibility());
+		assertEquals(View.VISIBLE, editor.topToolbarLayout.getVisibility());
 		assertFalse(editor.videoPlayer.isPlaying());
 
 		editor.playButton.performClick();
@@ -173,13 +173,13 @@ public class EditorTest {
 		assertEquals(1, editor.currentClip.index);
 		// while the preview plays they are hidden; the pause brings them back
 		assertEquals(View.GONE, editor.clipListView.getVisibility());
-		assertEquals(View.GONE, editor.bottomBarLayout.getVisibility());
+		assertEquals(View.GONE, editor.topToolbarLayout.getVisibility());
 
 		editor.playButton.performClick();
 		idle(1000);
 		assertEquals("00:00:02", editor.bar1Text.getText().toString());
 		assertEquals(View.VISIBLE, editor.clipListView.getVisibility());
-		assertEquals(View.VISIBLE, editor.bottomBarLayout.getVisibility());
+		assertEquals(View.VISIBLE, editor.topToolbarLayout.getVisibility());
 
 		View bar = editor.backgroundSeekBar;
 		touch(bar, MotionEvent.ACTION_DOWN, 0, 1);

@@ -2,6 +2,7 @@ package com.jalvomex.videoslideshow.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,7 +15,6 @@ import org.dradelor.videomakerprovideoeditor.database.DraftBoxEntity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -36,7 +36,7 @@ public class MyStudioActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.my_studio_activity);
 		draftList = (ListView) findViewById(R.id.lv_studio_drafts);
 		videoList = (ListView) findViewById(R.id.lv_studio_videos);
